@@ -1,0 +1,153 @@
+package com.game.core;
+
+import android.app.Application;
+import android.content.Context;
+import android.media.SoundPool;
+import android.os.Handler;
+import android.util.Log;
+import android.util.SparseArray;
+import android.widget.EditText;
+
+import com.game.wifikeyboard.R;
+
+import net.veltavo.ClientRegistry;
+import net.veltavo.MulticastServer;
+import net.veltavo.PacketSender;
+import net.veltavo.PlayerInfo;
+import net.veltavo.ServerListener;
+import net.veltavo.UdpClient;
+import app.ui.DrawableCache;
+import app.ui.PaintFactory;
+import app.ui.PanelFactory;
+import app.layout.LayoutConstants;
+import app.render.BaseScene;
+import app.game.ui.ColorPickerDialog;
+
+import java.io.DataInputStream;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Random;
+
+public class GameBean extends Application {
+
+    public String errorMessage;
+    public boolean active;
+    public Context context;
+    public MulticastServer multicastHandle;
+    public EditText inputField;
+    public boolean paused;
+    public int randomSeed;
+    public String gameName;
+    public ServerListener serverState;
+    public ClientRegistry session;
+    public SparseArray<PlayerInfo> clients;
+    public UdpClient mediaEngine;
+    public boolean ready;
+    public Handler handler;
+
+    public PanelFactory dataStore;
+    public PaintFactory sceneManager;
+    public DrawableCache resourceLoader;
+    public int stateIndex;
+
+    public int sceneIndex = -1;
+
+
+    public void resetState() {
+        this.sceneIndex = -1;
+        this.stateIndex = 0;
+        this.dataStore = new PanelFactory(this);
+        this.resourceLoader = new DrawableCache(this.context);
+        new SoundPool(3, 3, 5);
+        new HashMap();
+        this.sceneManager = new PaintFactory(this);
+        new LayoutConstants(this.context.getResources());
+
+        this.sceneIndex = -1;
+        if (this.session != null) {
+            PacketSender packetSender = this.session.sender;
+            if (packetSender != null) {
+                packetSender.running = false;
+            }
+            this.session.clients.clear();
+            this.session.messages.clear();
+        }
+        this.session = new ClientRegistry();
+        if (this.mediaEngine != null) {
+            this.mediaEngine.stop();
+        }
+        this.mediaEngine = new UdpClient();
+        this.ready = false;
+    }
+
+    public final void initGameData() {
+        this.gameName = getString(R.string.game_name);
+        int[] hueColors = ColorPickerDialog.HUE_COLORS;
+        this.randomSeed = ColorPickerDialog.colorAt(new Random().nextFloat());
+        this.clients = new SparseArray();
+    }
+
+    public void restoreState() {
+        FileInputStream stream = null;
+        try {
+            stream = this.context.openFileInput("WIFI_KEYBOARD");
+            DataInputStream dataInputStream = new DataInputStream(stream);
+            this.gameName = dataInputStream.readUTF();
+            this.randomSeed = dataInputStream.readInt();
+            int readInt = dataInputStream.readInt();
+            this.clients = new SparseArray();
+
+            int i = 0;
+            while (i < readInt) {
+                PlayerInfo player = new PlayerInfo();
+                player.port = dataInputStream.readInt();
+                player.name = dataInputStream.readUTF();
+                player.address = dataInputStream.readUTF();
+                this.clients.put(i, player);
+                i++;
+            }
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        } catch (FileNotFoundException e) {
+            Log.v("TEST", "FileNotFoundException:" + e);
+            initGameData();
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (IOException closeError) {
+                    closeError.printStackTrace();
+                }
+            }
+        } catch (IOException e) {
+            Log.v("TEST", "restoreGameBean IOException:" + e);
+            initGameData();
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (IOException closeError) {
+                    closeError.printStackTrace();
+                }
+            }
+        } catch (Throwable t) {
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (IOException closeError) {
+                    closeError.printStackTrace();
+                }
+            }
+            throw t;
+        }
+    }
+
+    public BaseScene getCurrentScene() {
+        return this.dataStore.getPanel(this.sceneIndex);
+    }
+}

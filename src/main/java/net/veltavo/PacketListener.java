@@ -1,0 +1,7 @@
+package net.veltavo;
+
+public interface PacketListener {
+    void onPacket(Message2 packet, int id);
+
+    void onError(int error);
+}

@@ -1,0 +1,10 @@
+package net.veltavo;
+
+import app.render.ColorPaint;
+
+public class PlayerInfo {
+    public String name;
+    public String address;
+    public int port;
+    public ColorPaint packet;
+}
