@@ -18,42 +18,42 @@ public class LayoutConstants {
 	 * scaleY, so they are not raw device pixels. Points are {x, y}. Rects that start at 0,0 look
 	 * like {left, top, right, bottom} sizes placed at a paired point.
 	 */
-	public static final int[] layoutPoint1 = {21, 53};
-	public static final int[] layoutPoint2 = {50, 360};
-	public static final int[] layoutRect3 = {0, 0, 300, 300};
+	public static final int[] menuOverlayOffset = {21, 53};
+	public static final int[] menuCountdownOffset = {50, 360};
+	public static final int[] menuCountdownHitArea = {0, 0, 300, 300};
 	/**
 	 * Here the third value is less than the first, unlike the other rects, so these four values do
 	 * not follow the left, top, right, bottom pattern.
 	 */
-	public static final int[] layoutRect4 = {50, 75, 210, 10};
-	public static final int[] layoutRect5 = {5, 60, 290, 230};
-	public static final int[] layoutPoint6 = {390, 360};
-	public static final int[] layoutRect7 = {0, 0, 490, 100};
-	public static final int[] layoutPoint8 = {390, 550};
-	public static final int[] layoutRect9 = {0, 0, 490, 100};
-	public static final int[] layoutPoint10 = {390, 450};
-	public static final int[] layoutPoint11 = {1040, 620};
-	public static final int[] layoutRect12 = {0, 0, 100, 115};
-	public static final int[] layoutPoint13 = {915, 500};
-	public static final int[] layoutRect14 = {0, 0, 350, 100};
-	public static final int[] layoutPoint15 = {915, 360};
-	public static final int[] layoutRect16 = {0, 0, 350, 100};
-	public static final int[] layoutPoint17 = {1270, 710};
+	public static final int[] modeStripLayout = {50, 75, 210, 10};
+	public static final int[] modeStripClip = {5, 60, 290, 230};
+	public static final int[] menuStartOffset = {390, 360};
+	public static final int[] menuStartHitArea = {0, 0, 490, 100};
+	public static final int[] menuPlayOffset = {390, 550};
+	public static final int[] menuPlayHitArea = {0, 0, 490, 100};
+	public static final int[] menuStartAltOffset = {390, 450};
+	public static final int[] menuSettingsOffset = {1040, 620};
+	public static final int[] menuSettingsHitArea = {0, 0, 100, 115};
+	public static final int[] menuRankOffset = {915, 500};
+	public static final int[] menuRankHitArea = {0, 0, 350, 100};
+	public static final int[] menuShareOffset = {915, 360};
+	public static final int[] menuShareHitArea = {0, 0, 350, 100};
+	public static final int[] versionLabelOffset = {1270, 710};
 
-	public static final int[] layoutPoint18 = {60, 35};
-	public static final int[] layoutPoint19 = {330, 35};
-	public static final int[] layoutPoint20 = {600, 50};
-	public static final int[] layoutRect21 = {0, 0, 230, 100};
-	public static final int[] layoutRect22 = {0, 0, 230, 100};
-	public static final int[] layoutPoint23 = {1150, 35};
-	public static final int[] layoutRect24 = {0, 0, 100, 100};
-	public static final int[] layoutPoint25 = {140, 515};
-	public static final int[] layoutRect26 = {0, 0, 150, 150};
-	public static final int[] layoutPoint27 = {990, 515};
-	public static final int[] layoutRect28 = {0, 0, 150, 150};
-	public static final int[] layoutPoint29 = {990, 515};
-	public static final int[] layoutPoint30 = {390, 240};
-	public static final int[] layoutRect31 = {100, 330, 1080, 360};
+	public static final int[] upButtonBounds = {60, 35};
+	public static final int[] downButtonBounds = {330, 35};
+	public static final int[] statusBarBounds = {600, 50};
+	public static final int[] upButtonRegion = {0, 0, 230, 100};
+	public static final int[] downButtonRegion = {0, 0, 230, 100};
+	public static final int[] leftButtonBounds = {1150, 35};
+	public static final int[] leftButtonRegion = {0, 0, 100, 100};
+	public static final int[] rightButtonBounds = {140, 515};
+	public static final int[] rightButtonRegion = {0, 0, 150, 150};
+	public static final int[] confirmButtonBounds = {990, 515};
+	public static final int[] confirmButtonRegion = {0, 0, 150, 150};
+	public static final int[] statusLabelBounds = {990, 515};
+	public static final int[] keyLabelBounds = {390, 240};
+	public static final int[] playerPanelBounds = {100, 330, 1080, 360};
 	/**
 	 * Each entry is a DrawableCache id (26 to 43) rather than a coordinate. The order sets which
 	 * image appears in each slot, and an id outside that cache's cases shows the fallback mark
@@ -109,21 +109,21 @@ public class LayoutConstants {
 	public static final int[] layoutPoint69 = {300, 465};
 	public static final int[] layoutRect70 = {26, 25, 700, 420};
 
-	public static final int[] layoutPoint71 = {20, 20};
-	public static final int[] layoutPoint72 = {1120, 230};
-	public static final int[] layoutRect73 = {0, 0, 150, 150};
-	public static final int[] layoutPoint74 = {1120, 590};
-	public static final int[] layoutRect75 = {0, 0, 150, 150};
-	public static final int[] layoutPoint76 = {10, 590};
-	public static final int[] layoutRect77 = {0, 0, 150, 150};
-	public static final int[] layoutPoint78 = {525, 640};
-	public static final int[] layoutRect79 = {0, 0, 230, 100};
-	public static final int[] layoutPoint80 = {640, 95};
-	public static final int[] layoutPoint81 = {350, 200};
-	public static final int[] layoutPoint82 = {350, 390};
-	public static final int[] layoutPoint83 = {620, 405};
-	public static final int[] layoutRect84 = {0, 0, 230, 100};
-	public static final int[] layoutRect85 = {0, 0, 230, 100};
+	public static final int[] webcamLogoOffset = {20, 20};
+	public static final int[] webcamOptionOffset = {1120, 230};
+	public static final int[] webcamOptionHitArea = {0, 0, 150, 150};
+	public static final int[] webcamPlayOffset = {1120, 590};
+	public static final int[] webcamPlayHitArea = {0, 0, 150, 150};
+	public static final int[] webcamRateOffset = {10, 590};
+	public static final int[] webcamRateHitArea = {0, 0, 150, 150};
+	public static final int[] webcamStartOffset = {525, 640};
+	public static final int[] webcamStartHitArea = {0, 0, 230, 100};
+	public static final int[] webcamOverlayOffset = {640, 95};
+	public static final int[] webcamShareOffset = {350, 200};
+	public static final int[] webcamHelpOffset = {350, 390};
+	public static final int[] webcamScoreOffset = {620, 405};
+	public static final int[] webcamShareHitArea = {0, 0, 230, 100};
+	public static final int[] webcamHelpHitArea = {0, 0, 230, 100};
 	public static final int[] layoutPoint86 = {380, 350};
 	public static final int[] layoutPoint87 = {380, 540};
 	public static final int[] layoutPoint88 = {380, 440};

@@ -9,7 +9,7 @@ import android.util.Log;
 import app.layout.Layout;
 import app.ui.DrawableCache;
 import app.ui.PaintFactory;
-import common.graphics.util.DrawUtils;
+import app.util.DrawUtils;
 import com.game.core.GameBean;
 
 /**
@@ -165,7 +165,7 @@ public class Drawable2 {
     }
 
     //剪切（save 后不 restore，由调用方恢复）
-    public void clip(Canvas canvas, int x, int y, int width, int height) {
+    public void clipRect(Canvas canvas, int x, int y, int width, int height) {
         // Clip is in scaled pixels; the arguments are layout units.
         float left = x * Layout.scaleX;
         float top = y * Layout.scaleY;

@@ -102,10 +102,10 @@ public class StringHelper {
     }
 
     /**
-     * Appends view.x() to the builder and returns the builder's full contents.
+     * Appends view.toString() to the builder and returns the builder's full contents.
      */
     public static String appendViewValue(RecyclerView view, StringBuilder builder) {
-        builder.append(view.x());
+        builder.append(view.toString());
         return builder.toString();
     }
 

@@ -10,8 +10,8 @@ import android.util.SparseArray;
 
 import com.game.wifikeyboard.R;
 
-import app.game.layout.Screen;
-import c.f.c.a;
+import app.layout.Layout;
+import androidx.core.content.ContextCompat;
 
 /**
  * Caches one Drawable per integer id so each resource is decoded and scaled at most once; entries
@@ -48,7 +48,7 @@ public class DrawableCache {
 			// cached under separate keys.
 			case -1:
 				// loaded unscaled
-				drawable = a.a(context, R.drawable.ground);
+				drawable = ContextCompat.getDrawable(context, R.drawable.ground);
 				break;
 			case 1:
 				drawable = loadScaled(R.drawable.ground);
@@ -233,12 +233,12 @@ public class DrawableCache {
 	}
 
 	/**
-	 * The scale comes from Screen.scaleX and scaleY at the moment of first load; later changes to
+	 * The scale comes from Layout.scaleX and scaleY at the moment of first load; later changes to
 	 * those fields do not affect drawables already cached.
 	 */
 	public final Drawable loadScaled(int id) {
 		Matrix matrix = new Matrix();
-		matrix.postScale(Screen.scaleX, Screen.scaleY);
+		matrix.postScale(Layout.scaleX, Layout.scaleY);
 		Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), id,
 				decodeOptions);
 		return transformBitmap(bitmap, matrix);
@@ -250,7 +250,7 @@ public class DrawableCache {
 		// image's horizontal axis. For a 90 degree turn of a 100x40 image with scaleX 2 and scaleY
 		// 1, the result is 80x100.
 		matrix.postRotate(degree);
-		matrix.postScale(Screen.scaleX, Screen.scaleY);
+		matrix.postScale(Layout.scaleX, Layout.scaleY);
 		Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), id,
 				decodeOptions);
 		return transformBitmap(bitmap, matrix);

@@ -5,7 +5,7 @@ import android.util.SparseArray;
 
 import com.game.core.GameBean;
 
-import app.game.base.ColorPaint;
+import app.render.ColorPaint;
 
 /**
  * Caches one ColorPaint per id. The arguments look like alpha, red, green, blue, and optionally a

@@ -4,7 +4,7 @@ import android.util.SparseArray;
 
 import com.game.core.GameBean;
 
-import app.game.base.BaseScene;
+import app.render.BaseScene;
 import app.game.ui.GameScene;
 import app.game.ui.HelpPanel;
 import app.game.ui.HomePanel;
@@ -33,20 +33,20 @@ public class PanelFactory {
 			case 1:
 				panel = new HomePanel(bean);
 				break;
-			case 2:
+			case 3:
 				panel = new GameScene(bean);
 				break;
-			case 3:
+			case 4:
 				panel = new HelpPanel(bean);
 				break;
-			case 4:
+			case 5:
 				panel = new WebcamPanel(bean);
 				break;
-			case 5:
+			case 2:
 				panel = new MenuPanel(bean);
 				break;
 
-			// Unknown ids build a new GameScene per id, so id 2 and every unlisted id each hold
+			// Unknown ids build a new GameScene per id, so id 3 and every unlisted id each hold
 			// their own separate GameScene.
 			default:
 				panel = new GameScene(bean);

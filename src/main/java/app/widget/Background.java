@@ -13,7 +13,7 @@ public class Background extends Drawable2 {
     /**
      * States 0, 6 and 1 draw images 1, 2 and 5 at the offset. Any other state draws nothing.
      */
-    public void drawBackground(Canvas canvas) {
+    public void drawIcon(Canvas canvas) {
         switch (state) {
             case 0: {
                 drawImage(canvas, 1, offsetX, offsetY);

@@ -16,7 +16,7 @@ public class Overlay extends Drawable2 {
      * and 5; 51 for 3 and 6; 52 for 7, 9 and 10; 53 for 8, 11 and 12; 50 for 4. Any other state
      * returns before drawing, so x, y and image are always set when used.
      */
-    public void drawIcon(Canvas canvas) {
+    public void drawNumber(Canvas canvas) {
         int x, y, image;
         switch (state){
             case 1 :{

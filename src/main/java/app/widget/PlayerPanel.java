@@ -9,27 +9,27 @@ import com.game.core.GameBean;
 
 public class PlayerPanel extends Drawable2 {
     public ColorPaint textPaint;
+    public ColorPaint textStrokePaint;
 
-    public SparseArray<PlayerInfo> items;
-    public int itemHeight;
-    public int rowCount;
+    public SparseArray<PlayerInfo> players;
+    public int rowHeight;
+    public int itemCount;
     public int scrollOffset;
-    public int viewportHeight;
+    public int touchStartY;
     public int maxScroll;
-    public int selected = -1;//选中的行
+    public int selectedIndex = -1;//选中的行
 
     public ColorPaint borderPaint;
-    public ColorPaint background;
+    public ColorPaint backgroundPaint;
     public ColorPaint dividerPaint;
-    public ColorPaint selectedPaint;
 
-    public int rowHeight;
-    public int columnWidth;
-    public int viewHeight;
-    public int visibleRows;
-
-    public int padding;
-    public int marginY;
+    public int width;
+    public int height;
+    public int halfWidth;
+    public int halfHeight;
+    public int centerX;
+    public int centerY;
+    public int touchLastY;
 
     public PlayerPanel(GameBean bean) {
         super(bean);
@@ -39,8 +39,8 @@ public class PlayerPanel extends Drawable2 {
      * Clamped to 0..maxScroll. Example: 300 - 50 + 100 = 350, which is cut to maxScroll if
      * maxScroll is smaller.
      */
-    public int getScrollOffset() {
-        int i = viewportHeight - visibleRows + scrollOffset;
+    public int getCurrentScroll() {
+        int i = touchStartY - touchLastY + scrollOffset;
         if (i > maxScroll) {
             i = maxScroll;
         } else if (i < 0) {
@@ -50,31 +50,31 @@ public class PlayerPanel extends Drawable2 {
     }
 
     //按地址查找条目的键，找不到返回 -1
-    public final int indexOfItem(String value) {
+    public final int indexOf(String value) {
         int result = -1;
 
-        for (int i = 0; i < items.size(); i++) {
-            PlayerInfo pi = items.valueAt(i);
+        for (int i = 0; i < players.size(); i++) {
+            PlayerInfo pi = players.valueAt(i);
 
             // Every item needs a non-null address. Returns the SparseArray key, not the position.
             if (pi.address.equals(value)) {
-                result = items.keyAt(i);
+                result = players.keyAt(i);
                 break;
             }
         }
         return result;
     }
 
-    public final void updateScrollRange() {
-        // Content height beyond the view. Example: 10 items of 40 is 400, and with viewHeight 300
+    public final void refresh() {
+        // Content height beyond the view. Example: 10 players of 40 is 400, and with height 300
         // that gives 100. An empty list gives 0.
-        int r = items.size() * itemHeight;//条目高
-        if (viewHeight < r) {
-            maxScroll = r - viewHeight;
+        int r = players.size() * rowHeight;//条目高
+        if (height < r) {
+            maxScroll = r - height;
         } else {
             maxScroll = 0;
         }
         // Recomputing the range always clears the selection.
-        selected = -1;
+        selectedIndex = -1;
     }
 }

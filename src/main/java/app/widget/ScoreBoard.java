@@ -10,24 +10,24 @@ import com.game.core.GameBean;
 public class ScoreBoard extends Drawable2 {
     public int textSize;
 
-    public ColorPaint valuePaint;
-    public ColorPaint labelPaint;
-    public ColorPaint scorePaint;
-    public ColorPaint strokePaint;
-    public ColorPaint titlePaint;
-    public ColorPaint hintPaint;
+    public ColorPaint backgroundPaint;
+    public ColorPaint shadowPaint;
+    public ColorPaint textPaint;
+    public ColorPaint textStrokePaint;
+    public ColorPaint separatorPaint;
+    public ColorPaint highlightPaint;
 
     public int height;
     public int width;
-    public int centerX;
-    public int centerY;
-    public int halfWidth;
-    public int halfHeight;
-    public int lineHeight;
+    public int frameX;
+    public int frameY;
+    public int frameWidth;
+    public int frameHeight;
+    public int touchLastY;
 
-    public int viewportHeight;
+    public int touchStartY;
     public int maxScroll;
-    public int scrollOffset;
+    public int scrollY;
     public SparseArray<String> titles;
     public int selected = -1;
 
@@ -35,9 +35,9 @@ public class ScoreBoard extends Drawable2 {
         super(bean);
     }
 
-    public int getTextOffset() {
-        // Clamped to 0..maxScroll, in the same way as PlayerPanel.getScrollOffset.
-        int i = viewportHeight - lineHeight + scrollOffset;
+    public int getScrollOffset() {
+        // Clamped to 0..maxScroll, in the same way as PlayerPanel.getCurrentScroll.
+        int i = touchStartY - touchLastY + scrollY;
         if (i > maxScroll) {
             i = maxScroll;
         } else if (i < 0) {
@@ -48,7 +48,7 @@ public class ScoreBoard extends Drawable2 {
 
     /**
      * rect is x, y, width, height. The halves use integer division, so a width of 301 gives
-     * halfWidth 150 and centerX offsetX + 150.
+     * frameWidth 150 and frameX offsetX + 150.
      */
     public void layout(int[] rect, int textSize) {
         offsetX = rect[0];
@@ -56,10 +56,10 @@ public class ScoreBoard extends Drawable2 {
         width = rect[2];
         height = rect[3];
         this.textSize = textSize;
-        halfWidth = width / 2;
-        halfHeight = height / 2;
-        centerX = offsetX + halfWidth;
-        centerY = offsetY + halfHeight;
+        frameWidth = width / 2;
+        frameHeight = height / 2;
+        frameX = offsetX + frameWidth;
+        frameY = offsetY + frameHeight;
 
         // Hit area is relative to the offset, since contains adds offsetX/offsetY.
         int[] area = new int[]{0, 0, width, height};
@@ -68,13 +68,13 @@ public class ScoreBoard extends Drawable2 {
 
         // Text size is textSize - 30 before scaling, so textSize must exceed 30 for a positive
         // size. Both paints are rebuilt on every layout call.
-        scorePaint = new ColorPaint(255, 0, 0, 0, textSize - 30);
-        scorePaint.setTextAlign(Paint.Align.CENTER);
-        strokePaint = new ColorPaint(255, 0, 0, 0, textSize - 30);
-        strokePaint.setTextAlign(Paint.Align.CENTER);
-        strokePaint.setARGB(255, 255, 255, 255);
-        strokePaint.setStyle(Paint.Style.STROKE);
+        textPaint = new ColorPaint(255, 0, 0, 0, textSize - 30);
+        textPaint.setTextAlign(Paint.Align.CENTER);
+        textStrokePaint = new ColorPaint(255, 0, 0, 0, textSize - 30);
+        textStrokePaint.setTextAlign(Paint.Align.CENTER);
+        textStrokePaint.setARGB(255, 255, 255, 255);
+        textStrokePaint.setStyle(Paint.Style.STROKE);
         // 15 is in layout units; ColorPaint scales it by Layout.scaleX.
-        strokePaint.setStrokeWidth(15);
+        textStrokePaint.setStrokeWidth(15);
     }
 }

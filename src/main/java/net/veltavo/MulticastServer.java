@@ -81,7 +81,7 @@ public class MulticastServer implements Runnable, Handler.Callback {
         switch (m.what) {
             case 1: {
                 //type = DISCOVERY_REPLY
-                message = DrawUtils.createMessage(14);
+                message = DrawUtils.newMessage(14);
                 message.playerName = gameBean.gameName;
                 message.checksum = gameBean.randomSeed;
                 if (broadcastAddress != null) {
@@ -103,7 +103,7 @@ public class MulticastServer implements Runnable, Handler.Callback {
             }
             case 2: {
                 String addr = (String) m.obj;
-                message = DrawUtils.createMessage(14);
+                message = DrawUtils.newMessage(14);
                 message.playerName = gameBean.gameName;
                 message.checksum = gameBean.randomSeed;
                 byte[] bytes = message.toBytes();

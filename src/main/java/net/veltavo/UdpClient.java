@@ -29,7 +29,7 @@ public class UdpClient implements Runnable, Handler.Callback {
         switch (m.what) {
             case 1: {
                 //type = DISCOVERY
-                Message2 message = DrawUtils.createMessage(13);
+                Message2 message = DrawUtils.newMessage(13);
                 if (broadcastAddress != null) {
                     byte[] bytes = message.toBytes();
                     try {

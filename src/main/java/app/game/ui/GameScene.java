@@ -10,19 +10,19 @@ import app.layout.LayoutConstants;
 
 import com.game.core.GameBean;
 
-import app.game.base.BaseScene;
-import app.game.base.ColorPaint;
-import app.game.widget.Background;
-import app.game.widget.Button;
-import app.game.widget.Indicator;
-import app.game.widget.Label;
-import app.game.widget.Overlay;
-import app.game.widget.PlayerPanel;
-import app.game.widget.ProgressBar;
-import app.game.net.Message2;
-import app.game.net.PlayerInfo;
-import app.game.net.UdpClient;
-import app.game.net.UdpReceiver;
+import app.render.BaseScene;
+import app.render.ColorPaint;
+import app.widget.Background;
+import app.widget.Button;
+import app.widget.Indicator;
+import app.widget.Label;
+import app.widget.Overlay;
+import app.widget.PlayerPanel;
+import app.widget.ProgressBar;
+import net.veltavo.Message2;
+import net.veltavo.PlayerInfo;
+import net.veltavo.UdpClient;
+import net.veltavo.MulticastReceiver;
 
 import java.io.IOException;
 import java.net.MulticastSocket;
@@ -54,66 +54,66 @@ public class GameScene extends BaseScene {
     }
 
     @Override
-    public void onCreate() {
-        this.statusBar = new ProgressBar(this.game);
-        this.statusBar.level = this.game.level;
-        this.statusBar.setBounds(LayoutConstants.statusBarBounds);
+    public void load() {
+        this.statusBar = new ProgressBar(this.bean);
+        this.statusBar.text = this.bean.gameName;
+        this.statusBar.setOffset(LayoutConstants.statusBarBounds);
         this.statusBar.setState(2);
-        this.upButton = new Button(this.game);
-        this.paint = new ColorPaint(this.game.color);
+        this.upButton = new Button(this.bean);
+        this.paint = new ColorPaint(this.bean.randomSeed);
         this.upButton.paint = this.paint;
-        this.upButton.setBounds(LayoutConstants.upButtonBounds);
-        this.upButton.setRegion(LayoutConstants.upButtonRegion);
+        this.upButton.setOffset(LayoutConstants.upButtonBounds);
+        this.upButton.setHitArea(LayoutConstants.upButtonRegion);
         this.upButton.setState(5);
-        this.downButton = new Button(this.game);
-        this.downButton.setBounds(LayoutConstants.downButtonBounds);
-        this.downButton.setRegion(LayoutConstants.downButtonRegion);
+        this.downButton = new Button(this.bean);
+        this.downButton.setOffset(LayoutConstants.downButtonBounds);
+        this.downButton.setHitArea(LayoutConstants.downButtonRegion);
         this.downButton.setState(4);
-        this.leftButton = new Button(this.game);
-        this.leftButton.setBounds(LayoutConstants.leftButtonBounds);
-        this.leftButton.setRegion(LayoutConstants.leftButtonRegion);
+        this.leftButton = new Button(this.bean);
+        this.leftButton.setOffset(LayoutConstants.leftButtonBounds);
+        this.leftButton.setHitArea(LayoutConstants.leftButtonRegion);
         this.leftButton.setState(6);
-        this.rightButton = new Button(this.game);
-        this.rightButton.setBounds(LayoutConstants.rightButtonBounds);
-        this.rightButton.setRegion(LayoutConstants.rightButtonRegion);
+        this.rightButton = new Button(this.bean);
+        this.rightButton.setOffset(LayoutConstants.rightButtonBounds);
+        this.rightButton.setHitArea(LayoutConstants.rightButtonRegion);
         this.rightButton.setState(7);
-        this.confirmButton = new Button(this.game);
-        this.confirmButton.setBounds(LayoutConstants.confirmButtonBounds);
-        this.confirmButton.setRegion(LayoutConstants.confirmButtonRegion);
+        this.confirmButton = new Button(this.bean);
+        this.confirmButton.setOffset(LayoutConstants.confirmButtonBounds);
+        this.confirmButton.setHitArea(LayoutConstants.confirmButtonRegion);
         this.confirmButton.setState(8);
-        this.keyLabel = new Label(this.game);
-        this.keyLabel.setBounds(LayoutConstants.keyLabelBounds);
+        this.keyLabel = new Label(this.bean);
+        this.keyLabel.setOffset(LayoutConstants.keyLabelBounds);
         this.keyLabel.setState(3);
-        this.statusLabel = new Label(this.game);
-        this.statusLabel.setBounds(LayoutConstants.statusLabelBounds);
-        this.background = new Background(this.game);
-        this.indicator = new Indicator(this.game);
+        this.statusLabel = new Label(this.bean);
+        this.statusLabel.setOffset(LayoutConstants.statusLabelBounds);
+        this.background = new Background(this.bean);
+        this.indicator = new Indicator(this.bean);
         this.indicator.setState(3);
-        PlayerPanel playerPanel = new PlayerPanel(this.game);
+        PlayerPanel playerPanel = new PlayerPanel(this.bean);
         this.playerPanel = playerPanel;
         // bounds are {left, top, width, height}
         int[] bounds = LayoutConstants.playerPanelBounds;
         // Example: bounds {100, 200, 600, 400} give halfWidth 300, halfHeight 200, centerX 400 and
         // centerY 400.
-        playerPanel.left = bounds[0];
-        playerPanel.top = bounds[1];
+        playerPanel.offsetX = bounds[0];
+        playerPanel.offsetY = bounds[1];
         playerPanel.width = bounds[2];
         playerPanel.height = bounds[3];
         // Row height for both drawing and touch hit-testing; the two must agree.
         playerPanel.rowHeight = 100;
         playerPanel.halfWidth = playerPanel.width / 2;
         playerPanel.halfHeight = playerPanel.height / 2;
-        playerPanel.centerX = playerPanel.left + playerPanel.halfWidth;
-        playerPanel.centerY = playerPanel.top + playerPanel.halfHeight;
+        playerPanel.centerX = playerPanel.offsetX + playerPanel.halfWidth;
+        playerPanel.centerY = playerPanel.offsetY + playerPanel.halfHeight;
         playerPanel.backgroundPaint = new ColorPaint(255, 255, 255, 255);
-        playerPanel.backgroundPaint.drawMode = 1;
+        playerPanel.backgroundPaint.style = 1;
         playerPanel.borderPaint = new ColorPaint(255, 0, 0, 0, 0);
-        playerPanel.borderPaint.drawMode = 1;
+        playerPanel.borderPaint.style = 1;
         playerPanel.dividerPaint = new ColorPaint(255, 0, 0, 0, 0);
-        playerPanel.dividerPaint.drawMode = 1;
+        playerPanel.dividerPaint.style = 1;
         playerPanel.players = new SparseArray<>();
         // The touch region is relative to the panel, so it starts at 0, 0.
-        playerPanel.setRegion(new int[]{0, 0, playerPanel.width, playerPanel.height});
+        playerPanel.setHitArea(new int[]{0, 0, playerPanel.width, playerPanel.height});
         playerPanel.textPaint = new ColorPaint(255, 0, 0, 0, 70);
         playerPanel.textPaint.setTextAlign(Paint.Align.CENTER);
         playerPanel.textStrokePaint = new ColorPaint(255, 0, 0, 0, 70);
@@ -123,45 +123,45 @@ public class GameScene extends BaseScene {
         playerPanel.textStrokePaint.setStyle(Paint.Style.STROKE);
         playerPanel.textStrokePaint.setStrokeWidth(15);
         this.playerPanel.setState(1);
-        this.udpClient = this.game.udpClient;
-        this.overlay = new Overlay(this.game);
+        this.udpClient = this.bean.mediaEngine;
+        this.overlay = new Overlay(this.bean);
     }
 
     @Override
-    public void onStart() {
+    public void pause() {
         // Leaving through state 2 only starts when no indicator animation is running.
         if (this.indicator.state == 0) {
             this.indicator.setState(1);
-            this.state = 2;
+            this.counter = 2;
         }
     }
 
     @Override
-    public void onDraw(Canvas paramCanvas){
-        this.background.draw(paramCanvas);
-        this.keyLabel.draw(paramCanvas);
+    public void draw(Canvas paramCanvas){
+        this.background.drawIcon(paramCanvas);
+        this.keyLabel.drawBadge(paramCanvas);
         PlayerPanel playerPanel = this.playerPanel;
         if (playerPanel.state == 1) {
             // The border rectangle is 5 px larger on each side and is drawn before the clip, so it
             // stays visible around the panel.
             playerPanel.drawRect(paramCanvas, playerPanel.centerX, playerPanel.centerY, playerPanel.halfWidth + 5, playerPanel.halfHeight + 5, playerPanel.borderPaint);
-            playerPanel.clipRect(paramCanvas, playerPanel.left, playerPanel.top, playerPanel.width, playerPanel.height);
+            playerPanel.clipRect(paramCanvas, playerPanel.offsetX, playerPanel.offsetY, playerPanel.width, playerPanel.height);
             playerPanel.drawRect(paramCanvas, playerPanel.centerX, playerPanel.centerY, playerPanel.halfWidth, playerPanel.halfHeight, playerPanel.backgroundPaint);
             int x;
             for (int i = 0; i < playerPanel.players.size(); i++) {
                 PlayerInfo playerInfo = playerPanel.players.valueAt(i);
                 String str = playerInfo.name;
-                if (playerInfo.paint == null) {
+                if (playerInfo.packet == null) {
                     // A paint is created once per player on first draw and then kept on the
                     // PlayerInfo.
-                    playerInfo.paint = new ColorPaint(playerInfo.color);
-                    (playerInfo.paint).drawMode = 1;
+                    playerInfo.packet = new ColorPaint(playerInfo.port);
+                    (playerInfo.packet).style = 1;
                 }
                 x = playerPanel.centerX;
                 // Row centre, for example top 200, rowHeight 100, i = 2 and scroll 0 give y = 450.
-                int y = playerPanel.top + i * playerPanel.rowHeight + playerPanel.rowHeight / 2 - playerPanel.getCurrentScroll();
-                (playerInfo.paint).setAlpha((playerPanel.selectedIndex == i) ? 125 : 255);
-                playerPanel.drawRect(paramCanvas, x, y, playerPanel.halfWidth, (playerPanel.rowHeight / 2), playerInfo.paint);
+                int y = playerPanel.offsetY + i * playerPanel.rowHeight + playerPanel.rowHeight / 2 - playerPanel.getCurrentScroll();
+                (playerInfo.packet).setAlpha((playerPanel.selectedIndex == i) ? 125 : 255);
+                playerPanel.drawRect(paramCanvas, x, y, playerPanel.halfWidth, (playerPanel.rowHeight / 2), playerInfo.packet);
                 // Stroke first, then fill, so the outline sits behind the letters.
                 playerPanel.drawText(paramCanvas, str, x, y, playerPanel.textStrokePaint);
                 playerPanel.drawText(paramCanvas, str, x, y, playerPanel.textPaint);
@@ -171,28 +171,28 @@ public class GameScene extends BaseScene {
             paramCanvas.restore();
         }
         // Overlay and controls draw after the panel, so they stay on top of it.
-        this.overlay.draw(paramCanvas);
-        this.upButton.render(paramCanvas);
-        this.downButton.render(paramCanvas);
-        this.statusBar.draw(paramCanvas);
-        this.leftButton.render(paramCanvas);
-        this.rightButton.render(paramCanvas);
-        this.confirmButton.render(paramCanvas);
-        this.statusLabel.draw(paramCanvas);
-        this.indicator.draw(paramCanvas);
+        this.overlay.drawNumber(paramCanvas);
+        this.upButton.drawState(paramCanvas);
+        this.downButton.drawState(paramCanvas);
+        this.statusBar.drawLabel(paramCanvas);
+        this.leftButton.drawState(paramCanvas);
+        this.rightButton.drawState(paramCanvas);
+        this.confirmButton.drawState(paramCanvas);
+        this.statusLabel.drawBadge(paramCanvas);
+        this.indicator.drawOverlay(paramCanvas);
     }
 
     @Override
-    public void onTick(long time) { this.indicator.tick(time); }
+    public void update(long time) { this.indicator.updateFade(time); }
 
     @Override
-    public void onHandleMessage(int paramInt) {
+    public void onMessage(int paramInt) {
         // 13 refreshes the button colour from game.color and 14 refreshes the bar level; these
-        // match the messages sent from onUpdate.
+        // match the messages sent from reset.
         if (paramInt == 13) {
-            this.paint.setColor(this.game.color);
+            this.paint.setColor(this.bean.randomSeed);
         } else if (paramInt == 14) {
-            this.statusBar.level = this.game.level;
+            this.statusBar.text = this.bean.gameName;
         }
     }
 
@@ -201,23 +201,23 @@ public class GameScene extends BaseScene {
         int i = (int)x;
         int j = (int)y;
         // Input is only taken in state 1, after the socket has been set up.
-        if (this.state == 1) {
+        if (this.counter == 1) {
             // only a press on the right button keeps the touch from the player list
             int k = 0;
             // Action 0 is ACTION_DOWN, 1 is ACTION_UP and 2 is ACTION_MOVE. A press is ignored
             // while the indicator runs, and the confirm button is ignored while locked.
             if (paramMotionEvent.getAction() == 0 && this.indicator.state == 0) {
                 if (this.downButton.contains(i, j)) {
-                    this.downButton.setPressed(true);
+                    this.downButton.setHighlighted(true);
                 } else if (this.upButton.contains(i, j)) {
-                    this.upButton.setPressed(true);
+                    this.upButton.setHighlighted(true);
                 } else if (this.leftButton.contains(i, j)) {
-                    this.leftButton.setPressed(true);
+                    this.leftButton.setHighlighted(true);
                 } else if (this.rightButton.contains(i, j)) {
                     k = 1;
-                    this.rightButton.setPressed(true);
+                    this.rightButton.setHighlighted(true);
                 } else if (!this.locked && this.confirmButton.contains(i, j)) {
-                    this.confirmButton.setPressed(true);
+                    this.confirmButton.setHighlighted(true);
                 }
             }
             if (k == 0) {
@@ -232,7 +232,7 @@ public class GameScene extends BaseScene {
                         playerPanel.touchLastY = j;
                         // Example: rowHeight 100 and offset 250 select index 2. A touch below the
                         // last row leaves selectedIndex at -1.
-                        int offset = j - playerPanel.top + playerPanel.scrollOffset;
+                        int offset = j - playerPanel.offsetY + playerPanel.scrollOffset;
                         playerPanel.selectedIndex = -1;
                         for (int index = 0; index < playerPanel.players.size(); index++) {
                             if (offset < playerPanel.rowHeight * (index + 1)) {
@@ -266,25 +266,25 @@ public class GameScene extends BaseScene {
                 // scene leaves through state 3 once the indicator finishes.
                 if (playerInfo != null) {
                     this.indicator.setState(1);
-                    this.game.targetAddress = playerInfo.address;
-                    this.state = 3;
+                    this.bean.errorMessage = playerInfo.address;
+                    this.counter = 3;
                 }
             }
         }
     }
 
     @Override
-    public void onUpdate() {
-        int i = this.state;
+    public void reset() {
+        int i = this.counter;
         if (i == 0) {
             UdpClient udpClient = this.udpClient;
-            udpClient.scene = this;
+            udpClient.listener = this;
             try {
-                // Port 19911 is shared with the UdpClient and UdpReceiver threads started below.
+                // Port 19911 is shared with the UdpClient and MulticastReceiver threads started below.
                 udpClient.socket = new MulticastSocket(19911);
                 udpClient.socket.setReuseAddress(true);
                 udpClient.socket.setBroadcast(true);
-                udpClient.prepare();
+                udpClient.initBroadcast();
             } catch (SocketException e) {
                 Log.v("TEST", "Client initUdpSocket SocketException:" + e.toString());
                 e.printStackTrace();
@@ -294,21 +294,21 @@ public class GameScene extends BaseScene {
             }
             // The threads start and the state moves to 1 even when the socket setup above threw.
             new Thread(udpClient).start();
-            new Thread(new UdpReceiver(udpClient, udpClient)).start();
-            this.state = 1;
+            new Thread(new MulticastReceiver(udpClient, udpClient)).start();
+            this.counter = 1;
         } else if (i == 1) {
             // Only one pressed button is handled per update, in this order, and it is cleared
             // after it is acted on.
-            if (this.downButton.pressed) {
-                this.game.handler.sendEmptyMessage(14);
-                this.downButton.setPressed(false);
-            } else if (this.upButton.pressed) {
-                this.game.handler.sendEmptyMessage(13);
-                this.upButton.setPressed(false);
-            } else if (this.leftButton.pressed) {
-                this.game.handler.sendEmptyMessage(15);
-                this.leftButton.setPressed(false);
-            } else if (this.rightButton.pressed) {
+            if (this.downButton.highlighted) {
+                this.bean.handler.sendEmptyMessage(14);
+                this.downButton.setHighlighted(false);
+            } else if (this.upButton.highlighted) {
+                this.bean.handler.sendEmptyMessage(13);
+                this.upButton.setHighlighted(false);
+            } else if (this.leftButton.highlighted) {
+                this.bean.handler.sendEmptyMessage(15);
+                this.leftButton.setHighlighted(false);
+            } else if (this.rightButton.highlighted) {
                 if (this.locked) {
                     this.confirmButton.setState(8);
                     this.statusLabel.setState(0);
@@ -319,62 +319,62 @@ public class GameScene extends BaseScene {
                 this.playerPanel.players = new SparseArray<>();
                 this.playerPanel.itemCount = 0;
                 this.udpClient.handler.sendEmptyMessage(1);
-                this.rightButton.setPressed(false);
-            } else if (this.confirmButton.pressed) {
+                this.rightButton.setHighlighted(false);
+            } else if (this.confirmButton.highlighted) {
                 // The panel now shares game.players itself, so later changes to that array show
                 // directly while locked.
-                this.playerPanel.players = this.game.players;
+                this.playerPanel.players = this.bean.clients;
                 this.playerPanel.refresh();
                 this.locked = true;
                 this.confirmButton.setState(0);
                 this.statusLabel.setState(4);
-                this.confirmButton.setPressed(false);
+                this.confirmButton.setHighlighted(false);
             }
         } else if (i == 2) {
             if (this.indicator.state == 2) {
                 // The socket is closed before the scene switch so the port is released.
-                this.udpClient.close();
-                this.game.sceneId = 2;
+                this.udpClient.stop();
+                this.bean.stateIndex = 2;
             }
         } else if (i == 3 && this.indicator.state == 2) {
-            this.udpClient.close();
-            this.game.sceneId = 4;
-            this.game.handler.sendEmptyMessage(5);
+            this.udpClient.stop();
+            this.bean.stateIndex = 4;
+            this.bean.handler.sendEmptyMessage(5);
         }
     }
 
     public void onMessage(Message2 paramMessage2, String paramString) {
-        int i = paramMessage2.type;
+        int i = paramMessage2.sequence;
         // Type 14 adds or updates a player announced from the sender address paramString.
         if (i == 14) {
             PlayerInfo playerInfo1 = new PlayerInfo();
             playerInfo1.address = paramString;
-            playerInfo1.name = paramMessage2.name;
-            playerInfo1.color = paramMessage2.color;
+            playerInfo1.name = paramMessage2.playerName;
+            playerInfo1.port = paramMessage2.checksum;
             // drop the saved entry with the same address
-            for (int index = 0; index < this.game.players.size(); index++) {
-                if (playerInfo1.address.equals(this.game.players.valueAt(index).address)) {
-                    this.game.players.removeAt(index);
+            for (int index = 0; index < this.bean.clients.size(); index++) {
+                if (playerInfo1.address.equals(this.bean.clients.valueAt(index).address)) {
+                    this.bean.clients.removeAt(index);
                     break;
                 }
             }
             // first free key counting down from 0
             int key;
-            for (key = 0; key <= 0 && this.game.players.get(key) != null; key--) {
+            for (key = 0; key <= 0 && this.bean.clients.get(key) != null; key--) {
             }
-            this.game.players.put(key, playerInfo1);
+            this.bean.clients.put(key, playerInfo1);
             // While locked, the panel mirrors game.players; otherwise it keeps its own array and
             // is updated by address.
             if (this.locked) {
-                this.playerPanel.players = this.game.players;
+                this.playerPanel.players = this.bean.clients;
                 this.playerPanel.refresh();
             } else {
                 int j = this.playerPanel.indexOf(paramString);
                 // The value from indexOf is used as a key in the panel array.
                 PlayerInfo playerInfo = this.playerPanel.players.get(j);
                 if (playerInfo == null) playerInfo = new PlayerInfo();
-                playerInfo.color = paramMessage2.color;
-                playerInfo.name = paramMessage2.name;
+                playerInfo.port = paramMessage2.checksum;
+                playerInfo.name = paramMessage2.playerName;
                 playerInfo.address = paramString;
                 if (j == -1) {
                     PlayerPanel playerPanel = this.playerPanel;

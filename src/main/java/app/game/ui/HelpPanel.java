@@ -18,7 +18,7 @@ import app.widget.Background;
 import app.widget.Button;
 import app.widget.Indicator;
 import app.widget.ScoreBoard;
-import common.util.draw.DrawUtils;
+import app.util.DrawUtils;
 
 /**
  * Help panel during the game.
@@ -79,25 +79,25 @@ public class HelpPanel extends BaseScene implements PacketListener {
 		if (list.state == 1) {
 			// This is 5 larger than the frame and drawn before the clip, so the shadow shows
 			// beyond the frame.
-			list.fillRect(canvas, list.frameX, list.frameY, list.frameWidth + 5, list.frameHeight + 5,
+			list.drawRect(canvas, list.frameX, list.frameY, list.frameWidth + 5, list.frameHeight + 5,
 					list.shadowPaint);
 			// rows are clipped to the list area until canvas.restore()
-			list.clipRect(canvas, list.left, list.top, list.width, list.height);
-			list.fillRect(canvas, list.frameX, list.frameY, list.frameWidth, list.frameHeight,
+			list.clipRect(canvas, list.offsetX, list.offsetY, list.width, list.height);
+			list.drawRect(canvas, list.frameX, list.frameY, list.frameWidth, list.frameHeight,
 					list.backgroundPaint);
 			for (int row = 0; row < list.titles.size(); row++) {
 				String title = list.titles.valueAt(row);
 				int rowX = list.frameX;
 				// Rows are textSize apart, start half a row below top and move up by the scroll
 				// offset. With textSize 40, top 100 and offset 0, row 2 is at y 200.
-				int rowY = list.textSize / 2 + (list.textSize * row + list.top) - list.getScrollOffset();
+				int rowY = list.textSize / 2 + (list.textSize * row + list.offsetY) - list.getScrollOffset();
 				if (list.selected == row) {
-					list.fillRect(canvas, rowX, rowY, list.frameWidth, list.textSize / 2, list.highlightPaint);
+					list.drawRect(canvas, rowX, rowY, list.frameWidth, list.textSize / 2, list.highlightPaint);
 				}
 				// Stroke pass first, then the fill on top, giving outlined text.
 				list.drawText(canvas, title, rowX, rowY, list.textStrokePaint);
 				list.drawText(canvas, title, rowX, rowY, list.textPaint);
-				list.fillRect(canvas, rowX, list.textSize / 2 + rowY, list.frameWidth, 1.0F,
+				list.drawRect(canvas, rowX, list.textSize / 2 + rowY, list.frameWidth, 1.0F,
 						list.separatorPaint);
 			}
 			canvas.restore();
@@ -163,13 +163,13 @@ public class HelpPanel extends BaseScene implements PacketListener {
 		// A fresh array on every load, so reloading empties the list.
 		moveList.titles = new SparseArray<>();
 		moveList.backgroundPaint = new ColorPaint(255, 255, 255, 255);
-		moveList.backgroundPaint.mode = 1;
+		moveList.backgroundPaint.style = 1;
 		moveList.shadowPaint = new ColorPaint(255, 0, 0, 0, 0);
-		moveList.shadowPaint.mode = 1;
+		moveList.shadowPaint.style = 1;
 		moveList.separatorPaint = new ColorPaint(255, 0, 0, 0, 0);
-		moveList.separatorPaint.mode = 1;
+		moveList.separatorPaint.style = 1;
 		moveList.highlightPaint = new ColorPaint(125, 0, 0, 0);
-		moveList.highlightPaint.mode = 1;
+		moveList.highlightPaint.style = 1;
 		moveList.layout(LayoutConstants.layoutRect57,
 				100);
 		moveList.setState(1);
@@ -240,7 +240,7 @@ public class HelpPanel extends BaseScene implements PacketListener {
 					// picks floor(offset / textSize). With textSize 40, top 100, scrollY 30 and a
 					// touch at 150, the offset is 80 and row 2 is selected. Below the last row,
 					// selected stays -1.
-					int offset = yi - list.top + list.scrollY;
+					int offset = yi - list.offsetY + list.scrollY;
 					list.selected = -1;
 					// find the row under the touch point
 					for (int row = 0; row < list.titles.size(); row++) {
@@ -322,9 +322,9 @@ public class HelpPanel extends BaseScene implements PacketListener {
 		// then moves to counter 1. connection must already be set by load.
 		case 0:
 			ClientSession session = new ClientSession();
-			session.name = bean.errorMessage;
+			session.address = bean.errorMessage;
 			session.id = 1;
-			connection.sessions.put(1, session);
+			connection.clients.put(1, session);
 			connection.sender = new PacketSender(connection);
 			new Thread(connection.sender).start();
 			Message2 request = DrawUtils.newMessage(1);
@@ -444,10 +444,10 @@ public class HelpPanel extends BaseScene implements PacketListener {
 				PacketSender sender = connection.sender;
 				if (sender != null) {
 					// Clearing running asks the sender thread to stop; nothing waits for it.
-					sender.running = false;
+					sender.isRunning = false;
 				}
+				connection.clients.clear();
 				connection.sessions.clear();
-				connection.queue.clear();
 				bean.stateIndex = 2;
 			}
 			break;

@@ -12,7 +12,7 @@ import app.layout.LayoutConstants;
 import app.render.BaseScene;
 import app.widget.Background;
 import app.widget.Button;
-import app.game.widget.Countdown;
+import app.widget.StateSprite;
 import app.widget.Indicator;
 import app.widget.Label;
 import app.widget.Overlay;
@@ -31,12 +31,12 @@ public class MenuPanel extends BaseScene {
         flowController.drawNumber(canvas);
         startButton.drawState(canvas);
         playButton.drawState(canvas);
-        Countdown widget = this.countdownBar;
+        StateSprite widget = this.countdownBar;
         // enabled true hides the mode strip. load() sets it only when bean.paused.
         if (!widget.enabled) {
             widget.drawImage(canvas, 25, widget.offsetX, widget.offsetY);
             // clip to the strip area; the icons below scroll horizontally by extraX
-            widget.beginClip(
+            widget.clipRect(
                     canvas,
                     widget.offsetX + LayoutConstants.modeStripClip[0],
                     widget.offsetY + LayoutConstants.modeStripClip[1],
@@ -74,7 +74,7 @@ public class MenuPanel extends BaseScene {
         this.playButton.setOffset(LayoutConstants.menuPlayOffset);
         this.playButton.setHitArea(LayoutConstants.menuPlayHitArea);
         this.playButton.setState(3);
-        this.countdownBar = new Countdown(bean);
+        this.countdownBar = new StateSprite(bean);
         this.countdownBar.setOffset(LayoutConstants.menuCountdownOffset);
         this.countdownBar.setHitArea(LayoutConstants.menuCountdownHitArea);
         this.countdownBar.setState(1);
@@ -365,7 +365,7 @@ public class MenuPanel extends BaseScene {
 
     public Button startButton;
     public Button playButton;
-    public Countdown countdownBar;
+    public StateSprite countdownBar;
     public Button settingsButton;
     public Label rankButton;
     public Label shareButton;

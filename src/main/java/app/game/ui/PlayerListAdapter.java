@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.game.wifikeyboard.R;
 
-import app.game.net.PlayerInfo;
+import net.veltavo.PlayerInfo;
 
 /**
  * Shows a fixed list of players; rows follow the key order of the SparseArray, not the key values.

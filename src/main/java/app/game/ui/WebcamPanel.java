@@ -500,7 +500,7 @@ public class WebcamPanel extends BaseScene {
                     // 13 is posted instead, and onMessage(13) applies whatever bean.randomSeed
                     // then holds.
                     if (bean.paused) {
-                        bean.randomSeed = ColorPalette.pickColor(new Random().nextFloat());
+                        bean.randomSeed = ColorPickerDialog.colorAt(new Random().nextFloat());
                         paint.setColor(bean.randomSeed);
                     } else {
                         bean.handler.sendEmptyMessage(13);

@@ -69,10 +69,10 @@ public class GameBean extends Application {
         if (this.session != null) {
             PacketSender packetSender = this.session.sender;
             if (packetSender != null) {
-                packetSender.running = false;
+                packetSender.isRunning = false;
             }
             this.session.clients.clear();
-            this.session.messages.clear();
+            this.session.sessions.clear();
         }
         this.session = new ClientRegistry();
         if (this.mediaEngine != null) {

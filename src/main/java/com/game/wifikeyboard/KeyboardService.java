@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.game.core.GameBean;
 
 import net.veltavo.Message2;
-import app.game.discovery.MulticastReceiver;
+import net.veltavo.MulticastReceiver;
 import net.veltavo.MulticastServer;
 import net.veltavo.PacketListener;
 import net.veltavo.PlayerInfo;
@@ -131,10 +131,10 @@ public class KeyboardService extends InputMethodService implements PacketListene
                 PlayerInfo shown = adapter.players.get(key);
                 if (shown == null) {
                     adapter.players.put(key, current);
-                    adapter.a.b(i, 1);
+                    adapter.notifyItemRangeInserted(i, 1);
                 } else if (!shown.name.equals(current.name) || shown.port != current.port) {
                     adapter.players.put(key, current);
-                    adapter.a.a(i, 1);
+                    adapter.notifyItemRangeChanged(i, 1);
                 }
             }
         }
@@ -166,7 +166,7 @@ public class KeyboardService extends InputMethodService implements PacketListene
         this.keyAdapter = keyAdapter;
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.q1(1);
+        linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
 
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(this.keyAdapter);

@@ -35,7 +35,7 @@ import com.facebook.ads.InterstitialAd;
 import com.game.core.CoreController;
 import com.game.core.GameBean;
 
-import app.game.ui.ModeDialog;
+import app.game.ui.ColorPickerDialog;
 import app.text.StringHelper;
 import d.c.b.a.a.e;
 import d.c.b.a.a.k;
@@ -58,7 +58,7 @@ import java.util.List;
  * on the main thread.
  */
 public class MainActivity extends Activity implements Handler.Callback,
-        TextView.OnEditorActionListener, ModeDialog.OnModeSelectedListener {
+        TextView.OnEditorActionListener, ColorPickerDialog.OnColorPickedListener {
     public CoreController core;
     public GameBean gameBean;
     public LinearLayout inputLayout;
@@ -70,9 +70,9 @@ public class MainActivity extends Activity implements Handler.Callback,
 	public a rewardedAd;
 
 	@Override
-	public void setMode(int mode) {
-		gameBean.mode = mode;
-		gameBean.getDispatcher().dispatch(13);
+	public void onColorPicked(int mode) {
+		gameBean.randomSeed = mode;
+		gameBean.getCurrentScene().onMessage(13);
 	}
 
 
@@ -103,10 +103,10 @@ public class MainActivity extends Activity implements Handler.Callback,
         // This must exist before it is given to gameBean below.
         handler = new Handler(Looper.myLooper(), this);
         gameBean = (GameBean) getApplicationContext();
-		gameBean.activity = this;
+		gameBean.context = this;
         // The application object doubles as shared game state. The activity is attached before
-        // init() runs.
-        gameBean.init();
+        // resetState() runs.
+        gameBean.resetState();
         gameBean.handler = handler;
         setContentView(R.layout.keyboard);
 
@@ -121,7 +121,7 @@ public class MainActivity extends Activity implements Handler.Callback,
         autosend.setOnCheckedChangeListener(new android.widget.CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton b, boolean s) {
-				gameBean.autoSend = s;
+				gameBean.active = s;
 			}
         });
 		gameBean.inputField = inputField;
@@ -129,7 +129,7 @@ public class MainActivity extends Activity implements Handler.Callback,
         UiModeManager uiModeManager = (UiModeManager) getSystemService(UI_MODE_SERVICE);
         // True only when the device reports television mode at creation. Later mode changes are
         // not seen.
-        gameBean.tvMode = uiModeManager.getCurrentModeType() ==  Configuration.UI_MODE_TYPE_TELEVISION;
+        gameBean.paused = uiModeManager.getCurrentModeType() ==  Configuration.UI_MODE_TYPE_TELEVISION;
         
 		// Audience Network SDK初始化
 		AudienceNetworkAds.initialize(this);
@@ -206,7 +206,9 @@ public class MainActivity extends Activity implements Handler.Callback,
 
     @Override
     public void onResume() {
-		core.gameBean.resume();
+		if (core.gameBean.gameName == null) {
+			core.gameBean.restoreState();
+		}
 		// The running flag stops a second thread from starting when onResume follows onResume
 		// without a stop in between. Both timestamps start equal, so the first frame measures no
 		// elapsed time.
@@ -240,18 +242,18 @@ public class MainActivity extends Activity implements Handler.Callback,
     @Override
     public void onDestroy() {
         interstitialAd.destroy();
-        gameBean.cache.entries.clear();
+        gameBean.resourceLoader.drawables.clear();
 
         super.onDestroy();
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back is always consumed. It goes to the player only on the local player's turn,
+        // Back is always consumed. It goes to the current scene only once that scene is entered,
         // otherwise it is dropped, so the activity is never closed by Back.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (core.gameBean.currentPlayer == core.gameBean.localPlayer) {
-                core.players.get(core.gameBean.currentPlayer).onBack();
+            if (core.gameBean.sceneIndex == core.gameBean.stateIndex) {
+                core.gameBean.getCurrentScene().pause();
             }
         } else {
             return super.onKeyDown(keyCode, event);
@@ -326,7 +328,7 @@ public class MainActivity extends Activity implements Handler.Callback,
             case 8:
                 // The field is cleared before dispatching 8.
                 inputField.getText().clear();
-                gameBean.getDispatcher().dispatch(8);
+                gameBean.getCurrentScene().onMessage(8);
                 break;
             case 10:
                 intent = new Intent(Settings.ACTION_INPUT_METHOD_SETTINGS);
@@ -339,7 +341,7 @@ public class MainActivity extends Activity implements Handler.Callback,
             	this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
                 break;
 			case 13:
-				ModeDialog selectMode = new ModeDialog(this, this, gameBean.mode);
+				ColorPickerDialog selectMode = new ColorPickerDialog(this, this, gameBean.randomSeed);
 				selectMode.show();
 				break;
             case 14:
@@ -372,7 +374,7 @@ public class MainActivity extends Activity implements Handler.Callback,
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if( actionId == EditorInfo.IME_ACTION_DONE ) {
-            gameBean.getDispatcher().dispatch(9);
+            gameBean.getCurrentScene().onMessage(9);
         }
         // Returning false leaves the editor's default handling in place, such as hiding the
         // keyboard.
@@ -412,7 +414,7 @@ public class MainActivity extends Activity implements Handler.Callback,
 			case 14:
                 view = factory.inflate(R.layout.nickname_dialog, null);
                 nicknameField = (EditText)view.findViewById(R.id.username_edit);
-                nicknameField.setText(gameBean.nickname);
+                nicknameField.setText(gameBean.gameName);
 				builder = new AlertDialog.Builder(MainActivity.this);
 				builder.setIcon(R.mipmap.alert_dialog_icon);
 				builder.setTitle(R.string.alert_dialog_nick);
@@ -422,13 +424,13 @@ public class MainActivity extends Activity implements Handler.Callback,
 					public void onClick(DialogInterface dialog, int which) {
 						// OK saves the edited nickname first. Both buttons dispatch 14, so the
 						// game continues whether or not the name changed.
-						gameBean.nickname = nicknameField.getText().toString();
-						gameBean.getDispatcher().dispatch(14);
+						gameBean.gameName = nicknameField.getText().toString();
+						gameBean.getCurrentScene().onMessage(14);
 					}});
 				builder.setNegativeButton(R.string.dialog_cancel, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						gameBean.getDispatcher().dispatch(14);
+						gameBean.getCurrentScene().onMessage(14);
 					}});
                 break;
 			default:

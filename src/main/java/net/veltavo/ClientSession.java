@@ -1,0 +1,6 @@
+package net.veltavo;
+
+public class ClientSession {
+    public int id;
+    public String address;
+}
