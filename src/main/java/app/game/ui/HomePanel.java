@@ -81,6 +81,7 @@ public class HomePanel extends BaseScene {
     @Override
     public void load() {
         fadeSprite = new CounterSprite(bean);
+        frames = 0;
     }
 
     //被渐现的精灵

@@ -1,0 +1,86 @@
+package com.game.wifikeyboard;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import com.game.core.GameBean;
+
+import org.junit.After;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.function.BooleanSupplier;
+
+/** Starts MainActivity as Android does and drives it as a user would: touches, keys, Back. */
+public abstract class AppDriver {
+    public ActivityController<MainActivity> controller;
+    public MainActivity activity;
+    public GameBean bean;
+
+    /** Runs the main looper while the game loop goes on, until the condition holds. */
+    public static void waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    public void start() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        bean = activity.gameBean;
+    }
+
+    /** Waits until the scene is entered and its first step has run. */
+    public void waitScene(int scene) throws InterruptedException {
+        waitFor(() -> bean.sceneIndex == scene && bean.getCurrentScene().counter > 0, 15000);
+    }
+
+    /** Skips ahead to a scene, as its button would. */
+    public void enter(int scene) throws InterruptedException {
+        synchronized (activity.core) {
+            bean.stateIndex = scene;
+        }
+        waitScene(scene);
+    }
+
+    /** Lets fades run out (about half a second). */
+    public void settle() throws InterruptedException {
+        long end = System.currentTimeMillis() + 700;
+        waitFor(() -> System.currentTimeMillis() > end, 2000);
+    }
+
+    public void touch(int action, int x, int y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        activity.core.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** A press and release at screen pixels x, y. */
+    public void tap(int x, int y) throws InterruptedException {
+        touch(MotionEvent.ACTION_DOWN, x, y);
+        Thread.sleep(100);
+        touch(MotionEvent.ACTION_UP, x, y);
+    }
+
+    public void key(int keyCode) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+    }
+
+    @After
+    public void stopApp() {
+        if (controller != null) {
+            controller.pause();
+            bean.mediaEngine.stop();
+        }
+    }
+}
