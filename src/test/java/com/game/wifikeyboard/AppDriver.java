@@ -38,9 +38,13 @@ public abstract class AppDriver {
         bean = activity.gameBean;
     }
 
-    /** Waits until the scene is entered and its first step has run. */
+    /** Waits until the scene is entered and its first step has run; read under the loop's lock. */
     public void waitScene(int scene) throws InterruptedException {
-        waitFor(() -> bean.sceneIndex == scene && bean.getCurrentScene().counter > 0, 15000);
+        waitFor(() -> {
+            synchronized (activity.core) {
+                return bean.sceneIndex == scene && bean.getCurrentScene().counter > 0;
+            }
+        }, 15000);
     }
 
     /** Skips ahead to a scene, as its button would. */

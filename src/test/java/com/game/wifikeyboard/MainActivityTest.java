@@ -18,7 +18,7 @@ public class MainActivityTest extends AppDriver {
     @Test
     public void startsOnTheSplashAndEntersTheMenu() throws Exception {
         start();
-        waitFor(() -> bean.sceneIndex == 1, 2000);
+        waitScene(1);
         assertTrue(bean.getCurrentScene() instanceof HomePanel);
         waitScene(2);
         MenuPanel menu = (MenuPanel) bean.getCurrentScene();
