@@ -7,10 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.UiModeManager;
-import android.content.Context;
 import android.content.DialogInterface;
-import android.content.res.Configuration;
 import android.provider.Settings;
 import android.view.KeyEvent;
 import android.widget.EditText;
@@ -18,7 +15,6 @@ import android.widget.EditText;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -83,9 +79,7 @@ public class GuideTest extends AppDriver {
 
     @Test
     public void onATvTheColourButtonPicksARandomColour() throws Exception {
-        UiModeManager modes = (UiModeManager) RuntimeEnvironment.getApplication().getSystemService(Context.UI_MODE_SERVICE);
-        shadowOf(modes).setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION);
-        start();
+        startOnATv();
         enter(5);
         guide = (WebcamPanel) bean.getCurrentScene();
         settle();

@@ -5,15 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.UiModeManager;
-import android.content.Context;
-import android.content.res.Configuration;
 import android.view.KeyEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import app.game.ui.MenuPanel;
@@ -90,9 +86,7 @@ public class MenuTest extends AppDriver {
 
     @Test
     public void onATvOnlyTheGuideAndLogoShowAndAct() throws Exception {
-        UiModeManager modes = (UiModeManager) RuntimeEnvironment.getApplication().getSystemService(Context.UI_MODE_SERVICE);
-        shadowOf(modes).setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION);
-        start();
+        startOnATv();
         enter(2);
         MenuPanel menu = (MenuPanel) bean.getCurrentScene();
         assertEquals(0, menu.playButton.state);
