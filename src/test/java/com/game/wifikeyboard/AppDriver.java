@@ -86,6 +86,12 @@ public abstract class AppDriver {
         touch(MotionEvent.ACTION_UP, x, y);
     }
 
+    /** A tap on a button given as {x, y}, then its fade runs out. */
+    public void press(int[] button) throws InterruptedException {
+        tap(button[0], button[1]);
+        settle();
+    }
+
     public void key(int keyCode) {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));

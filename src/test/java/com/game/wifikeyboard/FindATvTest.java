@@ -32,11 +32,6 @@ public class FindATvTest extends TvDriver {
 
     GameScene scene;
 
-    void press(int[] button) throws InterruptedException {
-        tap(button[0], button[1]);
-        settle();
-    }
-
     @Test
     public void searchListsTheTvAndPickingItOpensTheRemote() throws Exception {
         KeyboardService service = startTv(); // the TV binds 19911 first, the phone second

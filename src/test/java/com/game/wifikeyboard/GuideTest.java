@@ -29,12 +29,6 @@ public class GuideTest extends AppDriver {
 
     WebcamPanel guide;
 
-    void press(int[] button) throws InterruptedException {
-        touch(android.view.MotionEvent.ACTION_DOWN, button[0], button[1]);
-        touch(android.view.MotionEvent.ACTION_UP, button[0], button[1]);
-        settle();
-    }
-
     void rename(String typed, int button) throws InterruptedException {
         press(NAME);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
