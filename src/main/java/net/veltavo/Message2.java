@@ -83,6 +83,10 @@ public class Message2 {
             p += size1;
 
             checksum = DrawUtils.readInt(bytes, p);
+        } else if (type == 2) {
+            int size2 = DrawUtils.readInt(bytes, p);
+            p += 4;
+            text = new String(bytes, p, size2);
         }
     }
 

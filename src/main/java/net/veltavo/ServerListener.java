@@ -44,8 +44,7 @@ public class ServerListener implements Runnable {
 
     public final Message2 readPacket(BufferedInputStream stream) throws IOException {
         Message2 packet = new Message2();
-        byte[] buf = new byte[4];
-        stream.read(buf);
+        byte[] buf = readBytes(stream, 4);
         int size = DrawUtils.readInt(buf, 0);
         if (size > 0) {
             buf = readBytes(stream, size);
@@ -112,7 +111,8 @@ public class ServerListener implements Runnable {
 
                 Message2 packet = readPacket(inFromClient);
                 listener.onPacket(packet, session.id);
-            } catch (IOException e) {
+            } catch (IOException | IndexOutOfBoundsException e) {
+                // a frame shorter than its fields is dropped, and the server goes on
                 e.printStackTrace();
                 Log.v("TEST", "run e:" + e.toString());
             } finally {

@@ -53,6 +53,7 @@ public class ProtocolTest {
         datagram.fromBytes(search.toBytes());
         assertEquals(11, datagram.sequence);
         assertEquals(2, datagram.type);
+        assertEquals("cats and dogs", datagram.text);
 
         back = read(DrawUtils.newMessage(13));
         assertEquals(13, back.sequence);

@@ -244,7 +244,7 @@ public class GameScene extends BaseScene {
                 } else if (action == 2) {
                     if (playerPanel.touchStartY > 0) {
                         // a drag cancels the selection
-                        if (playerPanel.getCurrentScroll() != 0 || Math.abs(playerPanel.touchStartY - playerPanel.touchLastY) > playerPanel.rowHeight / 2) {
+                        if (playerPanel.getCurrentScroll() != playerPanel.scrollOffset || Math.abs(playerPanel.touchStartY - playerPanel.touchLastY) > playerPanel.rowHeight / 2) {
                             playerPanel.selectedIndex = -1;
                         }
                         playerPanel.touchLastY = j;
@@ -288,11 +288,17 @@ public class GameScene extends BaseScene {
             } catch (SocketException e) {
                 Log.v("TEST", "Client initUdpSocket SocketException:" + e.toString());
                 e.printStackTrace();
+                this.bean.handler.sendEmptyMessage(16);
+                this.counter = 2;
+                return;
             } catch (IOException e) {
                 Log.v("TEST", "Client initUdpSocket IOException:" + e.toString());
                 e.printStackTrace();
+                this.bean.handler.sendEmptyMessage(16);
+                this.counter = 2;
+                return;
             }
-            // The threads start and the state moves to 1 even when the socket setup above threw.
+            // Reached only with the socket set up; a failure above shows the error and takes no input.
             new Thread(udpClient).start();
             new Thread(new MulticastReceiver(udpClient, udpClient)).start();
             this.counter = 1;

@@ -254,7 +254,7 @@ public class HelpPanel extends BaseScene implements PacketListener {
 				if (list.touchStartY > 0) {
 					// A scroll, or a drag of more than half a row, cancels the pending tap, so
 					// dragging the list sends no move.
-					if (list.getScrollOffset() != 0
+					if (list.getScrollOffset() != list.scrollY
 							|| Math.abs(list.touchStartY - list.touchLastY) > list.textSize / 2) {
 						list.selected = -1;
 					}

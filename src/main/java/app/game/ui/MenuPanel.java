@@ -306,7 +306,7 @@ public class MenuPanel extends BaseScene {
                 startButton.setHighlighted(false);
             } else if (settingsButton.highlighted) {
                 bean.stateIndex = 1;
-                settingsButton.setHighlighted(true);
+                settingsButton.setHighlighted(false);
             }
             timedSprite.setState(3);
         }

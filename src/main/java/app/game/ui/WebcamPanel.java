@@ -468,9 +468,9 @@ public class WebcamPanel extends BaseScene {
                 break;
             case 3:
                 if (playButton.highlighted) {
-                    // Page 4 has no focus 9. A focus left on play is cleared to 0, so the next key
-                    // restarts it at 10.
-                    if (flowController.state == 9) {
+                    // Page 4 has no focus 7 or 9. A focus left on option or play is cleared to 0, so
+                    // the next key restarts it at 10.
+                    if (flowController.state == 7 || flowController.state == 9) {
                         flowController.setState(0);
                     }
                     // Page 4 is set up inline: the logo is hidden, play and option go to 0, and

@@ -60,7 +60,7 @@ public class GameBean extends Application {
         this.stateIndex = 0;
         this.dataStore = new PanelFactory(this);
         this.resourceLoader = new DrawableCache(this.context);
-        new SoundPool(3, 3, 5);
+        new SoundPool(3, 3, 5).release();
         new HashMap();
         this.sceneManager = new PaintFactory(this);
         new LayoutConstants(this.context.getResources());

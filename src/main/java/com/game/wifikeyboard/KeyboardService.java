@@ -66,8 +66,13 @@ public class KeyboardService extends InputMethodService implements PacketListene
         } else {
             String text;
             Message searchMessage;
-            if (type == 3) {
-                currentInputConnection.commitText(message.text, 1);
+            if (this.tcpServer.requests.get(sender) == null) {
+                // only a phone that said hello (type 1) may type or press keys
+                return;
+            } else if (type == 3) {
+                if (currentInputConnection != null) {
+                    currentInputConnection.commitText(message.text, 1);
+                }
                 return;
             } else if (type == 11) {
                 text = message.text;
@@ -77,7 +82,9 @@ public class KeyboardService extends InputMethodService implements PacketListene
                 this.handler.sendMessage(searchMessage);
                 return;
             } else if (type == 4) {
-                currentInputConnection.deleteSurroundingText(1, 0);
+                if (currentInputConnection != null) {
+                    currentInputConnection.deleteSurroundingText(1, 0);
+                }
                 return;
             } else if (type == 5) {
                 this.handler.sendEmptyMessage(6);
@@ -117,7 +124,10 @@ public class KeyboardService extends InputMethodService implements PacketListene
 
     @Override
     public void onError(int code) {
-        this.gameBean.handler.sendEmptyMessage(16);
+        // the error is shown by the phone's screen, when it runs
+        if (this.gameBean.handler != null) {
+            this.gameBean.handler.sendEmptyMessage(16);
+        }
     }
 
     // Pushes new or changed entries into the adapter.
@@ -255,9 +265,13 @@ public class KeyboardService extends InputMethodService implements PacketListene
             } catch (SocketException e) {
                 Log.v("TEST", StringHelper.newBuilder("Server initUdpSocket SocketException:").append(e.toString()).toString());
                 e.printStackTrace();
+                onError(0);
+                return;
             } catch (IOException e) {
                 Log.v("TEST", StringHelper.newBuilder("Server initUdpSocket IOException:").append(e.toString()).toString());
                 e.printStackTrace();
+                onError(0);
+                return;
             }
 
             new Thread(udpServer).start();

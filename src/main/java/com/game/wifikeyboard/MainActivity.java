@@ -351,9 +351,8 @@ public class MainActivity extends Activity implements Handler.Callback,
             	showAlert(15);
                 break;
             case 16:
+            	// The activity finishes once the dialog is closed.
             	showAlert(16);
-            	// The activity finishes right after the dialog is shown.
-            	finish();
                 break;
         }
         return true;
@@ -405,6 +404,13 @@ public class MainActivity extends Activity implements Handler.Callback,
 					
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
+					}
+				});
+				builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
+
+					@Override
+					public void onDismiss(DialogInterface dialog) {
+						finish();
 					}
 				});
 				builder.setView(view);

@@ -3,6 +3,7 @@ package com.game.wifikeyboard;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.UiModeManager;
 import android.content.Context;
 import android.content.res.Configuration;
@@ -17,6 +18,7 @@ import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
@@ -90,6 +92,12 @@ public abstract class AppDriver {
     public void press(int[] button) throws InterruptedException {
         tap(button[0], button[1]);
         settle();
+    }
+
+    /** Waits for a dialog and returns the latest one. */
+    public AlertDialog dialog() throws InterruptedException {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null, 3000);
+        return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
     public void key(int keyCode) {

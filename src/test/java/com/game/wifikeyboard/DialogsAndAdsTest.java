@@ -7,12 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -21,8 +21,7 @@ public class DialogsAndAdsTest extends AppDriver {
 
     AlertDialog sent(int message) throws InterruptedException {
         bean.handler.sendEmptyMessage(message);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null, 2000);
-        return (AlertDialog) ShadowDialog.getLatestDialog();
+        return dialog();
     }
 
     @Test
@@ -35,10 +34,14 @@ public class DialogsAndAdsTest extends AppDriver {
     }
 
     @Test
-    public void connectionErrorShowsAndFinishes() throws Exception {
+    public void connectionErrorShowsUntilCancelledThenFinishes() throws Exception {
         start();
         AlertDialog error = sent(16);
         assertEquals(activity.getString(R.string.dialog_error), shadowOf(error).getTitle().toString());
+        assertTrue(error.isShowing());
+        assertFalse(activity.isFinishing());
+        error.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
     }
 

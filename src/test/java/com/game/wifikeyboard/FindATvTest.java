@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.DatagramSocket;
 import java.net.InetAddress;
 
 import app.game.ui.ColorPickerDialog;
@@ -83,5 +84,17 @@ public class FindATvTest extends TvDriver {
         assertEquals("127.0.0.1", bean.errorMessage);
         waitFor(() -> service.tcpServer.requests.size() == 2, 3000); // the remote said hello
         assertEquals("Den", service.tcpServer.requests.get(2).name);
+    }
+
+    @Test
+    public void aTakenDiscoveryPortShowsTheErrorAndTakesNoInput() throws Exception {
+        try (DatagramSocket taken = new DatagramSocket(19911)) {
+            start();
+            enter(3);
+            assertEquals(activity.getString(R.string.dialog_error), shadowOf(dialog()).getTitle().toString());
+            scene = (GameScene) bean.getCurrentScene();
+            assertEquals(2, scene.counter);
+            assertFalse(scene.udpClient.running);
+        }
     }
 }
