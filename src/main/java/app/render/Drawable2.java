@@ -27,8 +27,8 @@ public class Drawable2 {
     public PaintFactory paints;
 
     public Drawable2(GameBean bean){
-        images = bean.resourceLoader;
-        paints = bean.sceneManager;
+        images = bean.drawableCache;
+        paints = bean.paintFactory;
     }
 
     //绘制图像

@@ -82,8 +82,8 @@ public class MulticastServer implements Runnable, Handler.Callback {
             case 1: {
                 //type = DISCOVERY_REPLY
                 message = DrawUtils.newMessage(14);
-                message.playerName = gameBean.gameName;
-                message.checksum = gameBean.randomSeed;
+                message.playerName = gameBean.nickname;
+                message.checksum = gameBean.color;
                 if (broadcastAddress != null) {
                     byte[] bytes = message.toBytes();
                     try {
@@ -104,8 +104,8 @@ public class MulticastServer implements Runnable, Handler.Callback {
             case 2: {
                 String addr = (String) m.obj;
                 message = DrawUtils.newMessage(14);
-                message.playerName = gameBean.gameName;
-                message.checksum = gameBean.randomSeed;
+                message.playerName = gameBean.nickname;
+                message.checksum = gameBean.color;
                 byte[] bytes = message.toBytes();
                 try {
                     DatagramPacket packet = new DatagramPacket(bytes, bytes.length, new InetSocketAddress(addr, 19911));

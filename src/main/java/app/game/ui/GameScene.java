@@ -56,11 +56,11 @@ public class GameScene extends BaseScene {
     @Override
     public void load() {
         this.statusBar = new ProgressBar(this.bean);
-        this.statusBar.text = this.bean.gameName;
+        this.statusBar.text = this.bean.nickname;
         this.statusBar.setOffset(LayoutConstants.statusBarBounds);
         this.statusBar.setState(2);
         this.upButton = new Button(this.bean);
-        this.paint = new ColorPaint(this.bean.randomSeed);
+        this.paint = new ColorPaint(this.bean.color);
         this.upButton.paint = this.paint;
         this.upButton.setOffset(LayoutConstants.upButtonBounds);
         this.upButton.setHitArea(LayoutConstants.upButtonRegion);
@@ -123,7 +123,7 @@ public class GameScene extends BaseScene {
         playerPanel.textStrokePaint.setStyle(Paint.Style.STROKE);
         playerPanel.textStrokePaint.setStrokeWidth(15);
         this.playerPanel.setState(1);
-        this.udpClient = this.bean.mediaEngine;
+        this.udpClient = this.bean.udpClient;
         this.overlay = new Overlay(this.bean);
     }
 
@@ -187,12 +187,12 @@ public class GameScene extends BaseScene {
 
     @Override
     public void onMessage(int paramInt) {
-        // 13 refreshes the button colour from game.color and 14 refreshes the bar level; these
+        // 13 refreshes the button colour from bean.color and 14 refreshes the bar text; these
         // match the messages sent from reset.
         if (paramInt == 13) {
-            this.paint.setColor(this.bean.randomSeed);
+            this.paint.setColor(this.bean.color);
         } else if (paramInt == 14) {
-            this.statusBar.text = this.bean.gameName;
+            this.statusBar.text = this.bean.nickname;
         }
     }
 
@@ -266,7 +266,7 @@ public class GameScene extends BaseScene {
                 // scene leaves through state 3 once the indicator finishes.
                 if (playerInfo != null) {
                     this.indicator.setState(1);
-                    this.bean.errorMessage = playerInfo.address;
+                    this.bean.targetAddress = playerInfo.address;
                     this.counter = 3;
                 }
             }
@@ -327,7 +327,7 @@ public class GameScene extends BaseScene {
                 this.udpClient.handler.sendEmptyMessage(1);
                 this.rightButton.setHighlighted(false);
             } else if (this.confirmButton.highlighted) {
-                // The panel now shares game.players itself, so later changes to that array show
+                // The panel now shares bean.clients itself, so later changes to that array show
                 // directly while locked.
                 this.playerPanel.players = this.bean.clients;
                 this.playerPanel.refresh();
@@ -369,7 +369,7 @@ public class GameScene extends BaseScene {
             for (key = 0; key <= 0 && this.bean.clients.get(key) != null; key--) {
             }
             this.bean.clients.put(key, playerInfo1);
-            // While locked, the panel mirrors game.players; otherwise it keeps its own array and
+            // While locked, the panel mirrors bean.clients; otherwise it keeps its own array and
             // is updated by address.
             if (this.locked) {
                 this.playerPanel.players = this.bean.clients;

@@ -175,7 +175,7 @@ public class HelpPanel extends BaseScene implements PacketListener {
 		moveList.setState(1);
 		clock = new Indicator(bean);
 		clock.setState(3);
-		connection = bean.session;
+		connection = bean.registry;
 	}
 
 	@Override
@@ -322,14 +322,14 @@ public class HelpPanel extends BaseScene implements PacketListener {
 		// then moves to counter 1. connection must already be set by load.
 		case 0:
 			ClientSession session = new ClientSession();
-			session.address = bean.errorMessage;
+			session.address = bean.targetAddress;
 			session.id = 1;
 			connection.clients.put(1, session);
 			connection.sender = new PacketSender(connection);
 			new Thread(connection.sender).start();
 			Message2 request = DrawUtils.newMessage(1);
-			request.checksum = bean.randomSeed;
-			request.playerName = bean.gameName;
+			request.checksum = bean.color;
+			request.playerName = bean.nickname;
 			connection.register(request);
 			bean.handler.sendEmptyMessage(6);
 			counter = 1;
@@ -469,8 +469,8 @@ public class HelpPanel extends BaseScene implements PacketListener {
 	 * @param move move
 	 */
 	public final void sendMove(String move) {
-		// Type 11 while bean.active, otherwise type 3.
-		Message2 response = DrawUtils.newMessage(bean.active ? 11 : 3);
+		// Type 11 while bean.autoSend, otherwise type 3.
+		Message2 response = DrawUtils.newMessage(bean.autoSend ? 11 : 3);
 		response.text = move;
 		connection.register(response);
 	}

@@ -32,7 +32,7 @@ public class MenuPanel extends BaseScene {
         startButton.drawState(canvas);
         playButton.drawState(canvas);
         StateSprite widget = this.countdownBar;
-        // enabled true hides the mode strip. load() sets it only when bean.paused.
+        // enabled true hides the mode strip. load() sets it only in TV mode.
         if (!widget.enabled) {
             widget.drawImage(canvas, 25, widget.offsetX, widget.offsetY);
             // clip to the strip area; the icons below scroll horizontally by extraX
@@ -115,9 +115,9 @@ public class MenuPanel extends BaseScene {
         this.timedSprite = new Indicator(bean);
         this.timedSprite.setState(3);
         this.flowController = new Overlay(bean);
-        // When paused, the strip is hidden, share, rank and play go to 0, and start moves to its
+        // In TV mode the strip is hidden, share, rank and play go to 0, and start moves to its
         // alternative position. Only start and settings then respond to touch.
-        if (bean.paused) {
+        if (bean.tvMode) {
             this.countdownBar.enabled = true;
             this.shareButton.setState(0);
             this.rankButton.setState(0);
@@ -128,9 +128,9 @@ public class MenuPanel extends BaseScene {
 
     @Override
     public void onKey(int key) {
-        // Paused mode has a single focus, 5, for start. Any D-pad key selects it, and centre on 5
+        // TV mode has a single focus, 5, for start. Any D-pad key selects it, and centre on 5
         // presses start.
-        if (bean.paused) {
+        if (bean.tvMode) {
             switch (key) {
                 case KeyEvent.KEYCODE_DPAD_DOWN:
                 case KeyEvent.KEYCODE_DPAD_UP:
@@ -150,7 +150,7 @@ public class MenuPanel extends BaseScene {
                     break;
             }
         } else {
-            // Unpaused focus states are 1 start, 2 play, 3 rank, 4 mode strip and 6 share. Focus 0
+            // Phone focus states are 1 start, 2 play, 3 rank, 4 mode strip and 6 share. Focus 0
             // means none, and every key first selects play. Up and down act alike, swapping 1 with
             // 2 and 3 with 6.
             switch (key) {
@@ -272,7 +272,7 @@ public class MenuPanel extends BaseScene {
             } else if (settingsButton.contains(pointX, pointY)) {
                 timedSprite.setState(1);
                 settingsButton.setHighlighted(true);
-            } else if (!bean.paused) {
+            } else if (!bean.tvMode) {
                 if (playButton.contains(pointX, pointY)) {
                     timedSprite.setState(1);
                     playButton.setHighlighted(true);

@@ -90,15 +90,15 @@ public class WebcamPanel extends BaseScene {
         rateButton.setHitArea(LayoutConstants.webcamRateHitArea);
 
         scoreBoard = new ProgressBar(bean);
-        // The game name is copied here, not bound. A changed bean.gameName appears only after
+        // The nickname is copied here, not bound. A changed one appears only after
         // message 14 recopies it.
-        scoreBoard.text = bean.gameName;
+        scoreBoard.text = bean.nickname;
         scoreBoard.setOffset(LayoutConstants.webcamScoreOffset);
 
         shareButton = new Button(bean);
         // This paint must exist before it is handed to shareButton. onMessage and reset() recolour
         // this same object, and that is how the share button changes colour.
-        paint = new ColorPaint(bean.randomSeed);
+        paint = new ColorPaint(bean.color);
         shareButton.paint = paint;
         shareButton.setOffset(LayoutConstants.webcamShareOffset);
         shareButton.setHitArea(LayoutConstants.webcamShareHitArea);
@@ -425,17 +425,17 @@ public class WebcamPanel extends BaseScene {
     }
 
     /**
-     * Message 13 reapplies bean.randomSeed to the shared paint, recolouring shareButton. Message
-     * 14 recopies bean.gameName into scoreBoard. Other values are ignored.
+     * Message 13 reapplies bean.color to the shared paint, recolouring shareButton. Message
+     * 14 recopies bean.nickname into scoreBoard. Other values are ignored.
      */
     @Override
     public void onMessage(int what) {
         switch (what) {
             case 13:
-                paint.setColor(bean.randomSeed);
+                paint.setColor(bean.color);
                 break;
             case 14:
-                scoreBoard.text = bean.gameName;
+                scoreBoard.text = bean.nickname;
                 break;
         }
     }
@@ -492,16 +492,16 @@ public class WebcamPanel extends BaseScene {
                 break;
             case 4:
                 if (helpButton.highlighted) {
-                    // Help posts message 14, whose onMessage branch recopies the game name.
+                    // Help posts message 14, whose onMessage branch recopies the nickname.
                     bean.handler.sendEmptyMessage(14);
                     helpButton.setHighlighted(false);
                 } else if (shareButton.highlighted) {
-                    // While bean.paused, the colour is picked and applied here. Otherwise message
-                    // 13 is posted instead, and onMessage(13) applies whatever bean.randomSeed
+                    // In TV mode the colour is picked and applied here. Otherwise message
+                    // 13 is posted instead, and onMessage(13) applies whatever bean.color
                     // then holds.
-                    if (bean.paused) {
-                        bean.randomSeed = ColorPickerDialog.colorAt(new Random().nextFloat());
-                        paint.setColor(bean.randomSeed);
+                    if (bean.tvMode) {
+                        bean.color = ColorPickerDialog.colorAt(new Random().nextFloat());
+                        paint.setColor(bean.color);
                     } else {
                         bean.handler.sendEmptyMessage(13);
                     }

@@ -32,24 +32,24 @@ import java.util.Random;
 
 public class GameBean extends Application {
 
-    public String errorMessage;
-    public boolean active;
+    public String targetAddress;
+    public boolean autoSend;
     public Context context;
-    public MulticastServer multicastHandle;
+    public MulticastServer multicastServer;
     public EditText inputField;
-    public boolean paused;
-    public int randomSeed;
-    public String gameName;
-    public ServerListener serverState;
-    public ClientRegistry session;
+    public boolean tvMode;
+    public int color;
+    public String nickname;
+    public ServerListener serverListener;
+    public ClientRegistry registry;
     public SparseArray<PlayerInfo> clients;
-    public UdpClient mediaEngine;
+    public UdpClient udpClient;
     public boolean ready;
     public Handler handler;
 
-    public PanelFactory dataStore;
-    public PaintFactory sceneManager;
-    public DrawableCache resourceLoader;
+    public PanelFactory panelFactory;
+    public PaintFactory paintFactory;
+    public DrawableCache drawableCache;
     public int stateIndex;
 
     public int sceneIndex = -1;
@@ -58,34 +58,34 @@ public class GameBean extends Application {
     public void resetState() {
         this.sceneIndex = -1;
         this.stateIndex = 0;
-        this.dataStore = new PanelFactory(this);
-        this.resourceLoader = new DrawableCache(this.context);
+        this.panelFactory = new PanelFactory(this);
+        this.drawableCache = new DrawableCache(this.context);
         new SoundPool(3, 3, 5).release();
         new HashMap();
-        this.sceneManager = new PaintFactory(this);
+        this.paintFactory = new PaintFactory(this);
         new LayoutConstants(this.context.getResources());
 
         this.sceneIndex = -1;
-        if (this.session != null) {
-            PacketSender packetSender = this.session.sender;
+        if (this.registry != null) {
+            PacketSender packetSender = this.registry.sender;
             if (packetSender != null) {
                 packetSender.isRunning = false;
             }
-            this.session.clients.clear();
-            this.session.sessions.clear();
+            this.registry.clients.clear();
+            this.registry.sessions.clear();
         }
-        this.session = new ClientRegistry();
-        if (this.mediaEngine != null) {
-            this.mediaEngine.stop();
+        this.registry = new ClientRegistry();
+        if (this.udpClient != null) {
+            this.udpClient.stop();
         }
-        this.mediaEngine = new UdpClient();
+        this.udpClient = new UdpClient();
         this.ready = false;
     }
 
     public final void initGameData() {
-        this.gameName = getString(R.string.game_name);
+        this.nickname = getString(R.string.game_name);
         int[] hueColors = ColorPickerDialog.HUE_COLORS;
-        this.randomSeed = ColorPickerDialog.colorAt(new Random().nextFloat());
+        this.color = ColorPickerDialog.colorAt(new Random().nextFloat());
         this.clients = new SparseArray();
     }
 
@@ -94,8 +94,8 @@ public class GameBean extends Application {
         try {
             stream = this.context.openFileInput("WIFI_KEYBOARD");
             DataInputStream dataInputStream = new DataInputStream(stream);
-            this.gameName = dataInputStream.readUTF();
-            this.randomSeed = dataInputStream.readInt();
+            this.nickname = dataInputStream.readUTF();
+            this.color = dataInputStream.readInt();
             int readInt = dataInputStream.readInt();
             this.clients = new SparseArray();
 
@@ -148,6 +148,6 @@ public class GameBean extends Application {
     }
 
     public BaseScene getCurrentScene() {
-        return this.dataStore.getPanel(this.sceneIndex);
+        return this.panelFactory.getPanel(this.sceneIndex);
     }
 }

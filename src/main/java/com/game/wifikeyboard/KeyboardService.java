@@ -218,7 +218,7 @@ public class KeyboardService extends InputMethodService implements PacketListene
     public void onInitializeInterface() {
         this.gameBean = (GameBean) getApplicationContext();
 
-        if (this.gameBean.gameName == null) {
+        if (this.gameBean.nickname == null) {
             this.gameBean.context = this;
             this.gameBean.resetState();
             this.gameBean.restoreState();
@@ -226,11 +226,11 @@ public class KeyboardService extends InputMethodService implements PacketListene
 
         this.handler = new Handler(Looper.myLooper(), this);
 
-        ServerListener tcpServer = this.gameBean.serverState;
+        ServerListener tcpServer = this.gameBean.serverListener;
         this.tcpServer = tcpServer;
         if (tcpServer == null) {
             this.tcpServer = new ServerListener();
-            this.gameBean.serverState = this.tcpServer;
+            this.gameBean.serverListener = this.tcpServer;
         }
         tcpServer = this.tcpServer;
 
@@ -238,21 +238,21 @@ public class KeyboardService extends InputMethodService implements PacketListene
             GameBean gameBean = this.gameBean;
             tcpServer.listener = this;
             PlayerInfo playerInfo = new PlayerInfo();
-            playerInfo.port = gameBean.randomSeed;
-            playerInfo.name = gameBean.gameName;
+            playerInfo.port = gameBean.color;
+            playerInfo.name = gameBean.nickname;
             tcpServer.requests.put(1, playerInfo);
             tcpServer.running = true;
             tcpServer.thread = new Thread(tcpServer);
             tcpServer.thread.start();
         }
 
-        this.udpServer = this.gameBean.multicastHandle;
+        this.udpServer = this.gameBean.multicastServer;
 
         if (this.udpServer == null) {
             GameBean gameBean = this.gameBean;
-            gameBean.multicastHandle = new MulticastServer(gameBean);
+            gameBean.multicastServer = new MulticastServer(gameBean);
 
-            this.udpServer = gameBean.multicastHandle;
+            this.udpServer = gameBean.multicastServer;
         }
 
         MulticastServer udpServer = this.udpServer;
@@ -285,8 +285,8 @@ public class KeyboardService extends InputMethodService implements PacketListene
         PlayerInfo playerInfo = new PlayerInfo();
         GameBean gameBean = this.gameBean;
 
-        playerInfo.port = gameBean.randomSeed;
-        playerInfo.name = gameBean.gameName;
+        playerInfo.port = gameBean.color;
+        playerInfo.name = gameBean.nickname;
         requests.put(1, playerInfo);
         syncKeys();
         super.updateInputViewShown();

@@ -70,8 +70,8 @@ public class MainActivity extends Activity implements Handler.Callback,
 	public a rewardedAd;
 
 	@Override
-	public void onColorPicked(int mode) {
-		gameBean.randomSeed = mode;
+	public void onColorPicked(int color) {
+		gameBean.color = color;
 		gameBean.getCurrentScene().onMessage(13);
 	}
 
@@ -121,7 +121,7 @@ public class MainActivity extends Activity implements Handler.Callback,
         autosend.setOnCheckedChangeListener(new android.widget.CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton b, boolean s) {
-				gameBean.active = s;
+				gameBean.autoSend = s;
 			}
         });
 		gameBean.inputField = inputField;
@@ -129,7 +129,7 @@ public class MainActivity extends Activity implements Handler.Callback,
         UiModeManager uiModeManager = (UiModeManager) getSystemService(UI_MODE_SERVICE);
         // True only when the device reports television mode at creation. Later mode changes are
         // not seen.
-        gameBean.paused = uiModeManager.getCurrentModeType() ==  Configuration.UI_MODE_TYPE_TELEVISION;
+        gameBean.tvMode = uiModeManager.getCurrentModeType() ==  Configuration.UI_MODE_TYPE_TELEVISION;
         
 		// Audience Network SDK初始化
 		AudienceNetworkAds.initialize(this);
@@ -206,7 +206,7 @@ public class MainActivity extends Activity implements Handler.Callback,
 
     @Override
     public void onResume() {
-		if (core.gameBean.gameName == null) {
+		if (core.gameBean.nickname == null) {
 			core.gameBean.restoreState();
 		}
 		// The running flag stops a second thread from starting when onResume follows onResume
@@ -242,7 +242,7 @@ public class MainActivity extends Activity implements Handler.Callback,
     @Override
     public void onDestroy() {
         interstitialAd.destroy();
-        gameBean.resourceLoader.drawables.clear();
+        gameBean.drawableCache.drawables.clear();
 
         super.onDestroy();
     }
@@ -341,8 +341,8 @@ public class MainActivity extends Activity implements Handler.Callback,
             	this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
                 break;
 			case 13:
-				ColorPickerDialog selectMode = new ColorPickerDialog(this, this, gameBean.randomSeed);
-				selectMode.show();
+				ColorPickerDialog colorPicker = new ColorPickerDialog(this, this, gameBean.color);
+				colorPicker.show();
 				break;
             case 14:
             	showAlert(14);
@@ -420,7 +420,7 @@ public class MainActivity extends Activity implements Handler.Callback,
 			case 14:
                 view = factory.inflate(R.layout.nickname_dialog, null);
                 nicknameField = (EditText)view.findViewById(R.id.username_edit);
-                nicknameField.setText(gameBean.gameName);
+                nicknameField.setText(gameBean.nickname);
 				builder = new AlertDialog.Builder(MainActivity.this);
 				builder.setIcon(R.mipmap.alert_dialog_icon);
 				builder.setTitle(R.string.alert_dialog_nick);
@@ -430,7 +430,7 @@ public class MainActivity extends Activity implements Handler.Callback,
 					public void onClick(DialogInterface dialog, int which) {
 						// OK saves the edited nickname first. Both buttons dispatch 14, so the
 						// game continues whether or not the name changed.
-						gameBean.gameName = nicknameField.getText().toString();
+						gameBean.nickname = nicknameField.getText().toString();
 						gameBean.getCurrentScene().onMessage(14);
 					}});
 				builder.setNegativeButton(R.string.dialog_cancel, new DialogInterface.OnClickListener() {

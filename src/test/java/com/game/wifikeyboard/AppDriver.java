@@ -109,7 +109,7 @@ public abstract class AppDriver {
     public void stopApp() {
         if (controller != null) {
             controller.pause();
-            bean.mediaEngine.stop();
+            bean.udpClient.stop();
         }
     }
 }

@@ -61,7 +61,7 @@ public class ColorPickerTest extends AppDriver {
         drag(MotionEvent.ACTION_DOWN, 310, 290);
         drag(MotionEvent.ACTION_UP, 320, 300);
         assertFalse(dialog.isShowing());
-        assertEquals(dragged, bean.randomSeed);
+        assertEquals(dragged, bean.color);
         assertEquals(dragged, guide.paint.getColor());
     }
 

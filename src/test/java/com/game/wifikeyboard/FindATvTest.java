@@ -49,8 +49,8 @@ public class FindATvTest extends TvDriver {
         waitFor(() -> scene.playerPanel.players.size() == 1, 3000);
         PlayerInfo tv = scene.playerPanel.players.valueAt(0);
         assertEquals("127.0.0.1", tv.address);
-        assertEquals(service.gameBean.gameName, tv.name);
-        assertEquals(service.gameBean.randomSeed, tv.port);
+        assertEquals(service.gameBean.nickname, tv.name);
+        assertEquals(service.gameBean.color, tv.port);
         PlayerInfo found = bean.clients.valueAt(0);
         scene.udpClient.handler.sendEmptyMessage(1); // a second answer from the same TV
         waitFor(() -> bean.clients.valueAt(0) != found, 3000);
@@ -81,7 +81,7 @@ public class FindATvTest extends TvDriver {
 
         press(FIRST_ROW);
         waitScene(4);
-        assertEquals("127.0.0.1", bean.errorMessage);
+        assertEquals("127.0.0.1", bean.targetAddress);
         waitFor(() -> service.tcpServer.requests.size() == 2, 3000); // the remote said hello
         assertEquals("Den", service.tcpServer.requests.get(2).name);
     }

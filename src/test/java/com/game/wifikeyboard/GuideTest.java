@@ -57,11 +57,11 @@ public class GuideTest extends AppDriver {
         assertEquals(3, guide.logoSprite.state);
         press(NEXT);
         assertEquals(4, guide.counter);
-        assertEquals(bean.gameName, guide.scoreBoard.text);
+        assertEquals(bean.nickname, guide.scoreBoard.text);
         rename("Living room", DialogInterface.BUTTON_POSITIVE);
         assertEquals("Living room", guide.scoreBoard.text);
         rename("Kitchen", DialogInterface.BUTTON_NEGATIVE);
-        assertEquals("Living room", bean.gameName);
+        assertEquals("Living room", bean.nickname);
         assertEquals("Living room", guide.scoreBoard.text);
         press(COLOUR);
         assertTrue(ShadowDialog.getLatestDialog() instanceof ColorPickerDialog);
@@ -80,12 +80,12 @@ public class GuideTest extends AppDriver {
         press(NEXT);
         press(NEXT);
         press(NEXT);
-        int before = bean.randomSeed;
-        for (int i = 0; i < 3 && bean.randomSeed == before; i++) {
+        int before = bean.color;
+        for (int i = 0; i < 3 && bean.color == before; i++) {
             press(COLOUR);
         }
-        assertNotEquals(before, bean.randomSeed);
-        assertEquals(bean.randomSeed, guide.paint.getColor());
+        assertNotEquals(before, bean.color);
+        assertEquals(bean.color, guide.paint.getColor());
         assertNull(ShadowDialog.getLatestDialog());
     }
 
