@@ -6,15 +6,15 @@ import java.util.Vector;
 
 public class Message2 {
     public int type;
-    public int sequence;
+    public int command;
     public int clientId;
-    public int checksum;
+    public int color;
     public String text;
     public String playerName;
 
     public byte[] toBytes() {
         Vector<byte[]> list = new Vector<>();
-        byte[] bytes1 = DrawUtils.intToBytes(sequence);
+        byte[] bytes1 = DrawUtils.intToBytes(command);
         list.add(bytes1);
 
         byte[] bytes2 = DrawUtils.intToBytes(clientId);
@@ -31,7 +31,7 @@ public class Message2 {
             list.add(bytes5);
             list.add(bytes);
 
-            byte[] bytes6 = DrawUtils.intToBytes(checksum);
+            byte[] bytes6 = DrawUtils.intToBytes(color);
             list.add(bytes6);
             size += 4 + newsize + 4;
         } else if (type == 2) {
@@ -67,7 +67,7 @@ public class Message2 {
         DrawUtils.readInt(bytes, p);
         p += 4;
 
-        sequence = DrawUtils.readInt(bytes, p);
+        command = DrawUtils.readInt(bytes, p);
         p += 4;
 
         clientId = DrawUtils.readInt(bytes, p);
@@ -82,7 +82,7 @@ public class Message2 {
             playerName = new String(bytes, p, size1);
             p += size1;
 
-            checksum = DrawUtils.readInt(bytes, p);
+            color = DrawUtils.readInt(bytes, p);
         } else if (type == 2) {
             int size2 = DrawUtils.readInt(bytes, p);
             p += 4;
@@ -93,8 +93,8 @@ public class Message2 {
     public Message2() {
     }
 
-    public Message2(int seq, int type) {
-        sequence = seq;
+    public Message2(int command, int type) {
+        this.command = command;
         this.type = type;
     }
 }

@@ -43,7 +43,7 @@ public class MulticastServer implements Runnable, Handler.Callback {
                 int size = DrawUtils.readInt(buf, index);
                 index += 4;
 
-                int sequence = DrawUtils.readInt(buf, index);
+                int command = DrawUtils.readInt(buf, index);
                 index += 4;
 
                 int clientId = DrawUtils.readInt(buf, index);
@@ -60,9 +60,9 @@ public class MulticastServer implements Runnable, Handler.Callback {
                     String playerName = new String(buf, index, size1);
                     index += size1;
 
-                    int checksum = DrawUtils.readInt(buf, index);
+                    int color = DrawUtils.readInt(buf, index);
                 }
-                if (sequence == 13) {
+                if (command == 13) {
                     Message xx = new Message();
                     xx.what = 2;
                     xx.obj = addr;
@@ -83,7 +83,7 @@ public class MulticastServer implements Runnable, Handler.Callback {
                 //type = DISCOVERY_REPLY
                 message = DrawUtils.newMessage(14);
                 message.playerName = gameBean.nickname;
-                message.checksum = gameBean.color;
+                message.color = gameBean.color;
                 if (broadcastAddress != null) {
                     byte[] bytes = message.toBytes();
                     try {
@@ -105,7 +105,7 @@ public class MulticastServer implements Runnable, Handler.Callback {
                 String addr = (String) m.obj;
                 message = DrawUtils.newMessage(14);
                 message.playerName = gameBean.nickname;
-                message.checksum = gameBean.color;
+                message.color = gameBean.color;
                 byte[] bytes = message.toBytes();
                 try {
                     DatagramPacket packet = new DatagramPacket(bytes, bytes.length, new InetSocketAddress(addr, 19911));

@@ -5,6 +5,6 @@ import app.render.ColorPaint;
 public class PlayerInfo {
     public String name;
     public String address;
-    public int port;
-    public ColorPaint packet;
+    public int color;
+    public ColorPaint paint;
 }

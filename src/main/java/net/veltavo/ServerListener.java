@@ -49,7 +49,7 @@ public class ServerListener implements Runnable {
         if (size > 0) {
             buf = readBytes(stream, size);
             int p = 0;
-            packet.sequence = DrawUtils.readInt(buf, p);
+            packet.command = DrawUtils.readInt(buf, p);
             p += 4;
             packet.clientId = DrawUtils.readInt(buf, p);
             p += 4;
@@ -62,14 +62,14 @@ public class ServerListener implements Runnable {
                 packet.playerName = new String(buf, p, size2);
                 p += size2;
 
-                packet.checksum = DrawUtils.readInt(buf, p);
+                packet.color = DrawUtils.readInt(buf, p);
             } else if (packet.type == 2) {
                 int size2 = DrawUtils.readInt(buf, p);
                 p += 4;
                 packet.text = new String(buf, p, size2);
             }
         } else {
-            packet.sequence = 0;
+            packet.command = 0;
         }
         return packet;
     }

@@ -31,38 +31,38 @@ public class ProtocolTest {
         Message2 hello = DrawUtils.newMessage(1);
         hello.clientId = 7;
         hello.playerName = "Sala de estar \u00e9";
-        hello.checksum = 0xFF8000FF;
+        hello.color = 0xFF8000FF;
         Message2 back = read(hello);
-        assertEquals(1, back.sequence);
+        assertEquals(1, back.command);
         assertEquals(1, back.type);
         assertEquals(7, back.clientId);
         assertEquals(hello.playerName, back.playerName);
-        assertEquals(0xFF8000FF, back.checksum);
+        assertEquals(0xFF8000FF, back.color);
         Message2 datagram = new Message2();
         datagram.fromBytes(hello.toBytes());
         assertEquals(hello.playerName, datagram.playerName);
-        assertEquals(0xFF8000FF, datagram.checksum);
+        assertEquals(0xFF8000FF, datagram.color);
 
         Message2 search = DrawUtils.newMessage(11);
         search.text = "cats and dogs";
         back = read(search);
-        assertEquals(11, back.sequence);
+        assertEquals(11, back.command);
         assertEquals(2, back.type);
         assertEquals("cats and dogs", back.text);
         datagram = new Message2();
         datagram.fromBytes(search.toBytes());
-        assertEquals(11, datagram.sequence);
+        assertEquals(11, datagram.command);
         assertEquals(2, datagram.type);
         assertEquals("cats and dogs", datagram.text);
 
         back = read(DrawUtils.newMessage(13));
-        assertEquals(13, back.sequence);
+        assertEquals(13, back.command);
         assertEquals(0, back.type);
         assertNull(back.text);
         assertNull(back.playerName);
         datagram = new Message2();
         datagram.fromBytes(DrawUtils.newMessage(13).toBytes());
-        assertEquals(13, datagram.sequence);
+        assertEquals(13, datagram.command);
         assertEquals(0, datagram.type);
     }
 

@@ -151,17 +151,17 @@ public class GameScene extends BaseScene {
             for (int i = 0; i < playerPanel.players.size(); i++) {
                 PlayerInfo playerInfo = playerPanel.players.valueAt(i);
                 String str = playerInfo.name;
-                if (playerInfo.packet == null) {
+                if (playerInfo.paint == null) {
                     // A paint is created once per player on first draw and then kept on the
                     // PlayerInfo.
-                    playerInfo.packet = new ColorPaint(playerInfo.port);
-                    (playerInfo.packet).style = 1;
+                    playerInfo.paint = new ColorPaint(playerInfo.color);
+                    (playerInfo.paint).style = 1;
                 }
                 x = playerPanel.centerX;
                 // Row centre, for example top 200, rowHeight 100, i = 2 and scroll 0 give y = 450.
                 int y = playerPanel.offsetY + i * playerPanel.rowHeight + playerPanel.rowHeight / 2 - playerPanel.getCurrentScroll();
-                (playerInfo.packet).setAlpha((playerPanel.selectedIndex == i) ? 125 : 255);
-                playerPanel.drawRect(paramCanvas, x, y, playerPanel.halfWidth, (playerPanel.rowHeight / 2), playerInfo.packet);
+                (playerInfo.paint).setAlpha((playerPanel.selectedIndex == i) ? 125 : 255);
+                playerPanel.drawRect(paramCanvas, x, y, playerPanel.halfWidth, (playerPanel.rowHeight / 2), playerInfo.paint);
                 // Stroke first, then fill, so the outline sits behind the letters.
                 playerPanel.drawText(paramCanvas, str, x, y, playerPanel.textStrokePaint);
                 playerPanel.drawText(paramCanvas, str, x, y, playerPanel.textPaint);
@@ -350,13 +350,13 @@ public class GameScene extends BaseScene {
     }
 
     public void onMessage(Message2 paramMessage2, String paramString) {
-        int i = paramMessage2.sequence;
+        int i = paramMessage2.command;
         // Type 14 adds or updates a player announced from the sender address paramString.
         if (i == 14) {
             PlayerInfo playerInfo1 = new PlayerInfo();
             playerInfo1.address = paramString;
             playerInfo1.name = paramMessage2.playerName;
-            playerInfo1.port = paramMessage2.checksum;
+            playerInfo1.color = paramMessage2.color;
             // drop the saved entry with the same address
             for (int index = 0; index < this.bean.clients.size(); index++) {
                 if (playerInfo1.address.equals(this.bean.clients.valueAt(index).address)) {
@@ -379,7 +379,7 @@ public class GameScene extends BaseScene {
                 // The value from indexOf is used as a key in the panel array.
                 PlayerInfo playerInfo = this.playerPanel.players.get(j);
                 if (playerInfo == null) playerInfo = new PlayerInfo();
-                playerInfo.port = paramMessage2.checksum;
+                playerInfo.color = paramMessage2.color;
                 playerInfo.name = paramMessage2.playerName;
                 playerInfo.address = paramString;
                 if (j == -1) {

@@ -328,7 +328,7 @@ public class HelpPanel extends BaseScene implements PacketListener {
 			connection.sender = new PacketSender(connection);
 			new Thread(connection.sender).start();
 			Message2 request = DrawUtils.newMessage(1);
-			request.checksum = bean.color;
+			request.color = bean.color;
 			request.playerName = bean.nickname;
 			connection.register(request);
 			bean.handler.sendEmptyMessage(6);

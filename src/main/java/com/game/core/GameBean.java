@@ -102,7 +102,7 @@ public class GameBean extends Application {
             int i = 0;
             while (i < readInt) {
                 PlayerInfo player = new PlayerInfo();
-                player.port = dataInputStream.readInt();
+                player.color = dataInputStream.readInt();
                 player.name = dataInputStream.readUTF();
                 player.address = dataInputStream.readUTF();
                 this.clients.put(i, player);

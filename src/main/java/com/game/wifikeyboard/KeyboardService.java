@@ -54,12 +54,12 @@ public class KeyboardService extends InputMethodService implements PacketListene
     @Override
     public void onPacket(Message2 message, int sender) {
         char c;
-        int type = message.sequence;
+        int type = message.command;
         InputConnection currentInputConnection = getCurrentInputConnection();
         if (type == 1) {
             ServerListener tcpServer = this.tcpServer;
             PlayerInfo playerInfo = new PlayerInfo();
-            playerInfo.port = message.checksum;
+            playerInfo.color = message.color;
             playerInfo.name = message.playerName;
             tcpServer.requests.put(sender, playerInfo);
             c = '\u0001';
@@ -142,7 +142,7 @@ public class KeyboardService extends InputMethodService implements PacketListene
                 if (shown == null) {
                     adapter.players.put(key, current);
                     adapter.notifyItemRangeInserted(i, 1);
-                } else if (!shown.name.equals(current.name) || shown.port != current.port) {
+                } else if (!shown.name.equals(current.name) || shown.color != current.color) {
                     adapter.players.put(key, current);
                     adapter.notifyItemRangeChanged(i, 1);
                 }
@@ -238,7 +238,7 @@ public class KeyboardService extends InputMethodService implements PacketListene
             GameBean gameBean = this.gameBean;
             tcpServer.listener = this;
             PlayerInfo playerInfo = new PlayerInfo();
-            playerInfo.port = gameBean.color;
+            playerInfo.color = gameBean.color;
             playerInfo.name = gameBean.nickname;
             tcpServer.requests.put(1, playerInfo);
             tcpServer.running = true;
@@ -285,7 +285,7 @@ public class KeyboardService extends InputMethodService implements PacketListene
         PlayerInfo playerInfo = new PlayerInfo();
         GameBean gameBean = this.gameBean;
 
-        playerInfo.port = gameBean.color;
+        playerInfo.color = gameBean.color;
         playerInfo.name = gameBean.nickname;
         requests.put(1, playerInfo);
         syncKeys();

@@ -50,7 +50,7 @@ public class FindATvTest extends TvDriver {
         PlayerInfo tv = scene.playerPanel.players.valueAt(0);
         assertEquals("127.0.0.1", tv.address);
         assertEquals(service.gameBean.nickname, tv.name);
-        assertEquals(service.gameBean.color, tv.port);
+        assertEquals(service.gameBean.color, tv.color);
         PlayerInfo found = bean.clients.valueAt(0);
         scene.udpClient.handler.sendEmptyMessage(1); // a second answer from the same TV
         waitFor(() -> bean.clients.valueAt(0) != found, 3000);
