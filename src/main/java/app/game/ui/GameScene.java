@@ -204,9 +204,9 @@ public class GameScene extends BaseScene {
         if (this.counter == 1) {
             // only a press on the right button keeps the touch from the player list
             int k = 0;
-            // Action 0 is ACTION_DOWN, 1 is ACTION_UP and 2 is ACTION_MOVE. A press is ignored
-            // while the indicator runs, and the confirm button is ignored while locked.
-            if (paramMotionEvent.getAction() == 0 && this.indicator.state == 0) {
+            // A press is ignored while the indicator runs, and the confirm button is ignored while
+            // locked.
+            if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN && this.indicator.state == 0) {
                 if (this.downButton.contains(i, j)) {
                     this.downButton.setHighlighted(true);
                 } else if (this.upButton.contains(i, j)) {
@@ -224,7 +224,7 @@ public class GameScene extends BaseScene {
                 PlayerPanel playerPanel = this.playerPanel;
                 int action = paramMotionEvent.getAction();
                 PlayerInfo playerInfo = null;
-                if (action == 0) {
+                if (action == MotionEvent.ACTION_DOWN) {
                     if (playerPanel.contains(i, j)) {
                         // A non-zero touchStartY marks a gesture in progress; it is reset to 0 on
                         // release.
@@ -241,7 +241,7 @@ public class GameScene extends BaseScene {
                             }
                         }
                     }
-                } else if (action == 2) {
+                } else if (action == MotionEvent.ACTION_MOVE) {
                     if (playerPanel.touchStartY > 0) {
                         // a drag cancels the selection
                         if (playerPanel.getCurrentScroll() != playerPanel.scrollOffset || Math.abs(playerPanel.touchStartY - playerPanel.touchLastY) > playerPanel.rowHeight / 2) {
@@ -249,7 +249,7 @@ public class GameScene extends BaseScene {
                         }
                         playerPanel.touchLastY = j;
                     }
-                } else if (action == 1) {
+                } else if (action == MotionEvent.ACTION_UP) {
                     if (playerPanel.touchStartY > 0) {
                         playerPanel.touchLastY = j;
                         // The scroll reached by the drag is stored so the next drag continues from

@@ -1,6 +1,7 @@
 package app.game.ui;
 
 import android.graphics.Canvas;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.game.core.GameBean;
@@ -121,18 +122,17 @@ public class WebcamPanel extends BaseScene {
     // D-pad navigation moves the focus state between the buttons of the current page
     @Override
     public void onKey(int key) {
-        // Key codes are Android's: 19 up, 20 down, 21 left, 22 right, 23 centre. Focus states are
-        // 7 option, 8 start, 9 play, 10 rate, 11 help and 12 share. Focus 0 means none; any key
-        // first moves it to the page default (9, or 10 on page 4) without pressing anything.
-        // Counter 0 ignores keys.
+        // Focus states are 7 option, 8 start, 9 play, 10 rate, 11 help and 12 share. Focus 0
+        // means none; any key first moves it to the page default (9, or 10 on page 4) without
+        // pressing anything. Counter 0 ignores keys.
         switch (counter) {
             case 1:
                 switch (key) {
                     // Page 1 has option above a row of start and play. Up or down moves between
                     // option and that row, always landing on play. Left and right swap start and
                     // play and do nothing on option.
-                    case 19:
-                    case 20:
+                    case KeyEvent.KEYCODE_DPAD_UP:
+                    case KeyEvent.KEYCODE_DPAD_DOWN:
                         switch (flowController.state) {
                             case 0:
                                 flowController.setState(9);
@@ -148,8 +148,8 @@ public class WebcamPanel extends BaseScene {
                                 break;
                         }
                         break;
-                    case 21:
-                    case 22:
+                    case KeyEvent.KEYCODE_DPAD_LEFT:
+                    case KeyEvent.KEYCODE_DPAD_RIGHT:
                         switch (flowController.state) {
                             case 0:
                                 flowController.setState(9);
@@ -164,7 +164,7 @@ public class WebcamPanel extends BaseScene {
                                 break;
                         }
                         break;
-                    case 23:
+                    case KeyEvent.KEYCODE_DPAD_CENTER:
                         switch (flowController.state) {
                             case 0:
                                 flowController.setState(9);
@@ -196,8 +196,8 @@ public class WebcamPanel extends BaseScene {
                 switch (key) {
                     // Pages 2 and 3 add rate to the row, so left and right cycle three ways: left
                     // goes 8→10→9→8, right goes 8→9→10→8.
-                    case 19:
-                    case 20:
+                    case KeyEvent.KEYCODE_DPAD_UP:
+                    case KeyEvent.KEYCODE_DPAD_DOWN:
                         switch (flowController.state) {
                             case 0:
                                 flowController.setState(9);
@@ -214,7 +214,7 @@ public class WebcamPanel extends BaseScene {
                                 break;
                         }
                         break;
-                    case 21:
+                    case KeyEvent.KEYCODE_DPAD_LEFT:
                         switch (flowController.state) {
                             case 0:
                                 flowController.setState(9);
@@ -232,7 +232,7 @@ public class WebcamPanel extends BaseScene {
                                 break;
                         }
                         break;
-                    case 22:
+                    case KeyEvent.KEYCODE_DPAD_RIGHT:
                         switch (flowController.state) {
                             case 0:
                                 flowController.setState(9);
@@ -250,7 +250,7 @@ public class WebcamPanel extends BaseScene {
                                 break;
                         }
                         break;
-                    case 23:
+                    case KeyEvent.KEYCODE_DPAD_CENTER:
                         switch (flowController.state) {
                             case 0:
                                 flowController.setState(9);
@@ -283,7 +283,7 @@ public class WebcamPanel extends BaseScene {
                     // Page 4 has no option or play focus. Up cycles 11→12→8 and down runs the
                     // reverse; both enter the cycle from start or rate. Left and right swap start
                     // and rate.
-                    case 19:
+                    case KeyEvent.KEYCODE_DPAD_UP:
                         switch (flowController.state) {
                             case 0:
                                 flowController.setState(10);
@@ -302,7 +302,7 @@ public class WebcamPanel extends BaseScene {
                                 break;
                         }
                         break;
-                    case 20:
+                    case KeyEvent.KEYCODE_DPAD_DOWN:
                         switch (flowController.state) {
                             case 0:
                                 flowController.setState(10);
@@ -321,8 +321,8 @@ public class WebcamPanel extends BaseScene {
                                 break;
                         }
                         break;
-                    case 21:
-                    case 22:
+                    case KeyEvent.KEYCODE_DPAD_LEFT:
+                    case KeyEvent.KEYCODE_DPAD_RIGHT:
                         switch (flowController.state) {
                             case 0:
                                 flowController.setState(10);
@@ -337,7 +337,7 @@ public class WebcamPanel extends BaseScene {
                                 break;
                         }
                         break;
-                    case 23:
+                    case KeyEvent.KEYCODE_DPAD_CENTER:
                         switch (flowController.state) {
                             case 0:
                                 flowController.setState(10);

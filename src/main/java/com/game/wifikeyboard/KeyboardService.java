@@ -1,5 +1,6 @@
 package com.game.wifikeyboard;
 
+import android.app.SearchManager;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.inputmethodservice.InputMethodService;
@@ -53,7 +54,7 @@ public class KeyboardService extends InputMethodService implements PacketListene
 
     @Override
     public void onPacket(Message2 message, int sender) {
-        char c;
+        int what;
         int type = message.command;
         InputConnection currentInputConnection = getCurrentInputConnection();
         if (type == 1) {
@@ -62,7 +63,7 @@ public class KeyboardService extends InputMethodService implements PacketListene
             playerInfo.color = message.color;
             playerInfo.name = message.playerName;
             tcpServer.requests.put(sender, playerInfo);
-            c = '\u0001';
+            what = 1;
         } else {
             String text;
             Message searchMessage;
@@ -116,10 +117,10 @@ public class KeyboardService extends InputMethodService implements PacketListene
             } else if (type != 19) {
                 return;
             } else {
-                c = '\f';
+                what = 12;
             }
         }
-        this.handler.sendEmptyMessage(c);
+        this.handler.sendEmptyMessage(what);
     }
 
     @Override
@@ -327,15 +328,15 @@ public class KeyboardService extends InputMethodService implements PacketListene
                 break;
             case 9:
                 try {
-                    Intent intent = new Intent("android.intent.action.SEARCH");
+                    Intent intent = new Intent(Intent.ACTION_SEARCH);
                     intent.setPackage("com.google.android.youtube");
-                    intent.putExtra("query", message.obj.toString());
-                    intent.setFlags(335544320);
+                    intent.putExtra(SearchManager.QUERY, message.obj.toString());
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    Intent intent = new Intent("android.intent.action.VIEW");
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(StringHelper.newBuilder("https://www.youtube.com/results?search_query=").append(Uri.encode(message.obj.toString())).toString()));
-                    intent.setFlags(335544320);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
                 }
                 return true;
@@ -347,9 +348,9 @@ public class KeyboardService extends InputMethodService implements PacketListene
                 keyCode = KeyEvent.KEYCODE_VOLUME_DOWN;
                 break;
             case 12:
-                Intent intent = new Intent("android.intent.action.MAIN");
-                intent.setFlags(268435456);
-                intent.addCategory("android.intent.category.HOME");
+                Intent intent = new Intent(Intent.ACTION_MAIN);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addCategory(Intent.CATEGORY_HOME);
                 startActivity(intent);
                 return true;
             default:
@@ -368,10 +369,10 @@ public class KeyboardService extends InputMethodService implements PacketListene
         }
 
         switch (keyCode) {
-            case 19: // DPAD_UP
-            case 20: // DPAD_DOWN
-            case 21: // DPAD_LEFT
-            case 22: // DPAD_RIGHT
+            case KeyEvent.KEYCODE_DPAD_UP:
+            case KeyEvent.KEYCODE_DPAD_DOWN:
+            case KeyEvent.KEYCODE_DPAD_LEFT:
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
                 if (this.keyboardButton.isFocused()) {
                     requestFocus = this.searchButton;
                 } else {
@@ -379,7 +380,7 @@ public class KeyboardService extends InputMethodService implements PacketListene
                 }
                 requestFocus.requestFocus();
                 return true;
-            case 23: // DPAD_CENTER
+            case KeyEvent.KEYCODE_DPAD_CENTER:
                 ImageButton callOnClick;
                 if (this.keyboardButton.isFocused()) {
                     callOnClick = this.keyboardButton;
