@@ -49,8 +49,8 @@ public class GameScene extends BaseScene {
     public Button upButton;
     public UdpClient udpClient;
 
-    public GameScene(GameBean paramGameBean) {
-        super(paramGameBean);
+    public GameScene(GameBean bean) {
+        super(bean);
     }
 
     @Override
@@ -137,16 +137,16 @@ public class GameScene extends BaseScene {
     }
 
     @Override
-    public void draw(Canvas paramCanvas){
-        this.background.drawIcon(paramCanvas);
-        this.keyLabel.drawBadge(paramCanvas);
+    public void draw(Canvas canvas){
+        this.background.drawIcon(canvas);
+        this.keyLabel.drawBadge(canvas);
         PlayerPanel playerPanel = this.playerPanel;
         if (playerPanel.state == 1) {
             // The border rectangle is 5 px larger on each side and is drawn before the clip, so it
             // stays visible around the panel.
-            playerPanel.drawRect(paramCanvas, playerPanel.centerX, playerPanel.centerY, playerPanel.halfWidth + 5, playerPanel.halfHeight + 5, playerPanel.borderPaint);
-            playerPanel.clipRect(paramCanvas, playerPanel.offsetX, playerPanel.offsetY, playerPanel.width, playerPanel.height);
-            playerPanel.drawRect(paramCanvas, playerPanel.centerX, playerPanel.centerY, playerPanel.halfWidth, playerPanel.halfHeight, playerPanel.backgroundPaint);
+            playerPanel.drawRect(canvas, playerPanel.centerX, playerPanel.centerY, playerPanel.halfWidth + 5, playerPanel.halfHeight + 5, playerPanel.borderPaint);
+            playerPanel.clipRect(canvas, playerPanel.offsetX, playerPanel.offsetY, playerPanel.width, playerPanel.height);
+            playerPanel.drawRect(canvas, playerPanel.centerX, playerPanel.centerY, playerPanel.halfWidth, playerPanel.halfHeight, playerPanel.backgroundPaint);
             int x;
             for (int i = 0; i < playerPanel.players.size(); i++) {
                 PlayerInfo playerInfo = playerPanel.players.valueAt(i);
@@ -161,52 +161,52 @@ public class GameScene extends BaseScene {
                 // Row centre, for example top 200, rowHeight 100, i = 2 and scroll 0 give y = 450.
                 int y = playerPanel.offsetY + i * playerPanel.rowHeight + playerPanel.rowHeight / 2 - playerPanel.getCurrentScroll();
                 (playerInfo.paint).setAlpha((playerPanel.selectedIndex == i) ? 125 : 255);
-                playerPanel.drawRect(paramCanvas, x, y, playerPanel.halfWidth, (playerPanel.rowHeight / 2), playerInfo.paint);
+                playerPanel.drawRect(canvas, x, y, playerPanel.halfWidth, (playerPanel.rowHeight / 2), playerInfo.paint);
                 // Stroke first, then fill, so the outline sits behind the letters.
-                playerPanel.drawText(paramCanvas, str, x, y, playerPanel.textStrokePaint);
-                playerPanel.drawText(paramCanvas, str, x, y, playerPanel.textPaint);
-                playerPanel.drawRect(paramCanvas, x, y + playerPanel.rowHeight / 2, playerPanel.halfWidth, 1, playerPanel.dividerPaint);
+                playerPanel.drawText(canvas, str, x, y, playerPanel.textStrokePaint);
+                playerPanel.drawText(canvas, str, x, y, playerPanel.textPaint);
+                playerPanel.drawRect(canvas, x, y + playerPanel.rowHeight / 2, playerPanel.halfWidth, 1, playerPanel.dividerPaint);
             }
             // Ends the panel clip so the widgets drawn after it are not limited to the panel area.
-            paramCanvas.restore();
+            canvas.restore();
         }
         // Overlay and controls draw after the panel, so they stay on top of it.
-        this.overlay.drawNumber(paramCanvas);
-        this.upButton.drawState(paramCanvas);
-        this.downButton.drawState(paramCanvas);
-        this.statusBar.drawLabel(paramCanvas);
-        this.leftButton.drawState(paramCanvas);
-        this.rightButton.drawState(paramCanvas);
-        this.confirmButton.drawState(paramCanvas);
-        this.statusLabel.drawBadge(paramCanvas);
-        this.indicator.drawOverlay(paramCanvas);
+        this.overlay.drawNumber(canvas);
+        this.upButton.drawState(canvas);
+        this.downButton.drawState(canvas);
+        this.statusBar.drawLabel(canvas);
+        this.leftButton.drawState(canvas);
+        this.rightButton.drawState(canvas);
+        this.confirmButton.drawState(canvas);
+        this.statusLabel.drawBadge(canvas);
+        this.indicator.drawOverlay(canvas);
     }
 
     @Override
     public void update(long time) { this.indicator.updateFade(time); }
 
     @Override
-    public void onMessage(int paramInt) {
+    public void onMessage(int message) {
         // 13 refreshes the button colour from bean.color and 14 refreshes the bar text; these
         // match the messages sent from reset.
-        if (paramInt == 13) {
+        if (message == 13) {
             this.paint.setColor(this.bean.color);
-        } else if (paramInt == 14) {
+        } else if (message == 14) {
             this.statusBar.text = this.bean.nickname;
         }
     }
 
     @Override
-    public void onTouch(float x, float y, MotionEvent paramMotionEvent) {
+    public void onTouch(float x, float y, MotionEvent event) {
         int i = (int)x;
         int j = (int)y;
         // Input is only taken in state 1, after the socket has been set up.
         if (this.counter == 1) {
             // only a press on the right button keeps the touch from the player list
-            int k = 0;
+            boolean rightPressed = false;
             // A press is ignored while the indicator runs, and the confirm button is ignored while
             // locked.
-            if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN && this.indicator.state == 0) {
+            if (event.getAction() == MotionEvent.ACTION_DOWN && this.indicator.state == 0) {
                 if (this.downButton.contains(i, j)) {
                     this.downButton.setHighlighted(true);
                 } else if (this.upButton.contains(i, j)) {
@@ -214,15 +214,15 @@ public class GameScene extends BaseScene {
                 } else if (this.leftButton.contains(i, j)) {
                     this.leftButton.setHighlighted(true);
                 } else if (this.rightButton.contains(i, j)) {
-                    k = 1;
+                    rightPressed = true;
                     this.rightButton.setHighlighted(true);
                 } else if (!this.locked && this.confirmButton.contains(i, j)) {
                     this.confirmButton.setHighlighted(true);
                 }
             }
-            if (k == 0) {
+            if (!rightPressed) {
                 PlayerPanel playerPanel = this.playerPanel;
-                int action = paramMotionEvent.getAction();
+                int action = event.getAction();
                 PlayerInfo playerInfo = null;
                 if (action == MotionEvent.ACTION_DOWN) {
                     if (playerPanel.contains(i, j)) {
@@ -349,14 +349,14 @@ public class GameScene extends BaseScene {
         }
     }
 
-    public void onMessage(Message2 paramMessage2, String paramString) {
-        int i = paramMessage2.command;
-        // Type 14 adds or updates a player announced from the sender address paramString.
-        if (i == 14) {
+    public void onMessage(Message2 message, String address) {
+        int command = message.command;
+        // Type 14 adds or updates a player announced from the sender's address.
+        if (command == 14) {
             PlayerInfo playerInfo1 = new PlayerInfo();
-            playerInfo1.address = paramString;
-            playerInfo1.name = paramMessage2.playerName;
-            playerInfo1.color = paramMessage2.color;
+            playerInfo1.address = address;
+            playerInfo1.name = message.playerName;
+            playerInfo1.color = message.color;
             // drop the saved entry with the same address
             for (int index = 0; index < this.bean.clients.size(); index++) {
                 if (playerInfo1.address.equals(this.bean.clients.valueAt(index).address)) {
@@ -375,13 +375,13 @@ public class GameScene extends BaseScene {
                 this.playerPanel.players = this.bean.clients;
                 this.playerPanel.refresh();
             } else {
-                int j = this.playerPanel.indexOf(paramString);
+                int j = this.playerPanel.indexOf(address);
                 // The value from indexOf is used as a key in the panel array.
                 PlayerInfo playerInfo = this.playerPanel.players.get(j);
                 if (playerInfo == null) playerInfo = new PlayerInfo();
-                playerInfo.color = paramMessage2.color;
-                playerInfo.name = paramMessage2.playerName;
-                playerInfo.address = paramString;
+                playerInfo.color = message.color;
+                playerInfo.name = message.playerName;
+                playerInfo.address = address;
                 if (j == -1) {
                     PlayerPanel playerPanel = this.playerPanel;
                     // A new address takes the lowest free key counting up from 0.
@@ -392,8 +392,8 @@ public class GameScene extends BaseScene {
                 this.playerPanel.players.put(j, playerInfo);
                 this.playerPanel.refresh();
             }
-        } else if (i == 16 && !this.locked) {
-            int j = this.playerPanel.indexOf(paramString);
+        } else if (command == 16 && !this.locked) {
+            int j = this.playerPanel.indexOf(address);
             if (j != -1)
                 this.playerPanel.players.remove(j);
             this.playerPanel.refresh();

@@ -18,10 +18,10 @@ import net.veltavo.PlayerInfo;
 public class PlayerListAdapter extends RecyclerView.Adapter<PlayerListAdapter.PlayerViewHolder> {
     public SparseArray<PlayerInfo> players;
 
-    public PlayerListAdapter(SparseArray<PlayerInfo> paramSparseArray){
+    public PlayerListAdapter(SparseArray<PlayerInfo> players){
         // Cloned so later puts and removes on the caller's array do not change the rows shown; the
         // PlayerInfo objects are still shared.
-        this.players = paramSparseArray.clone();
+        this.players = players.clone();
     }
 
     @Override
@@ -53,11 +53,11 @@ public class PlayerListAdapter extends RecyclerView.Adapter<PlayerListAdapter.Pl
         public TextView nameView;
 
 
-        public PlayerViewHolder(View paramView){
-            super(paramView);
+        public PlayerViewHolder(View itemView){
+            super(itemView);
             // findViewById also checks the view itself, so this returns the root layout.
-            this.layout = paramView.findViewById(R.id.layout);
-            this.nameView = paramView.findViewById(R.id.nameView);
+            this.layout = itemView.findViewById(R.id.layout);
+            this.nameView = itemView.findViewById(R.id.nameView);
         }
     }
 }
