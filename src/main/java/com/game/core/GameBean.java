@@ -2,7 +2,6 @@ package com.game.core;
 
 import android.app.Application;
 import android.content.Context;
-import android.media.SoundPool;
 import android.os.Handler;
 import android.util.Log;
 import android.util.SparseArray;
@@ -27,7 +26,6 @@ import java.io.DataInputStream;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
-import java.util.HashMap;
 import java.util.Random;
 
 public class GameBean extends Application {
@@ -60,8 +58,6 @@ public class GameBean extends Application {
         this.stateIndex = 0;
         this.panelFactory = new PanelFactory(this);
         this.drawableCache = new DrawableCache(this.context);
-        new SoundPool(3, 3, 5).release();
-        new HashMap();
         this.paintFactory = new PaintFactory(this);
         new LayoutConstants(this.context.getResources());
 
@@ -84,7 +80,6 @@ public class GameBean extends Application {
 
     public final void initGameData() {
         this.nickname = getString(R.string.game_name);
-        int[] hueColors = ColorPickerDialog.HUE_COLORS;
         this.color = ColorPickerDialog.colorAt(new Random().nextFloat());
         this.clients = new SparseArray();
     }

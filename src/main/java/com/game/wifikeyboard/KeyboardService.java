@@ -58,15 +58,12 @@ public class KeyboardService extends InputMethodService implements PacketListene
         int type = message.command;
         InputConnection currentInputConnection = getCurrentInputConnection();
         if (type == 1) {
-            ServerListener tcpServer = this.tcpServer;
             PlayerInfo playerInfo = new PlayerInfo();
             playerInfo.color = message.color;
             playerInfo.name = message.playerName;
-            tcpServer.requests.put(sender, playerInfo);
+            this.tcpServer.requests.put(sender, playerInfo);
             what = 1;
         } else {
-            String text;
-            Message searchMessage;
             if (this.tcpServer.requests.get(sender) == null) {
                 // only a phone that said hello (type 1) may type or press keys
                 return;
@@ -76,10 +73,9 @@ public class KeyboardService extends InputMethodService implements PacketListene
                 }
                 return;
             } else if (type == 11) {
-                text = message.text;
-                searchMessage = new Message();
+                Message searchMessage = new Message();
                 searchMessage.what = 9;
-                searchMessage.obj = text;
+                searchMessage.obj = message.text;
                 this.handler.sendMessage(searchMessage);
                 return;
             } else if (type == 4) {
@@ -173,8 +169,7 @@ public class KeyboardService extends InputMethodService implements PacketListene
 
         RecyclerView recyclerView = this.keyboardView.findViewById(R.id.recyclerView);
 
-        PlayerListAdapter keyAdapter = new PlayerListAdapter(this.tcpServer.requests);
-        this.keyAdapter = keyAdapter;
+        this.keyAdapter = new PlayerListAdapter(this.tcpServer.requests);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
@@ -227,16 +222,14 @@ public class KeyboardService extends InputMethodService implements PacketListene
 
         this.handler = new Handler(Looper.myLooper(), this);
 
-        ServerListener tcpServer = this.gameBean.serverListener;
-        this.tcpServer = tcpServer;
-        if (tcpServer == null) {
+        this.tcpServer = this.gameBean.serverListener;
+        if (this.tcpServer == null) {
             this.tcpServer = new ServerListener();
             this.gameBean.serverListener = this.tcpServer;
         }
-        tcpServer = this.tcpServer;
+        ServerListener tcpServer = this.tcpServer;
 
         if (!tcpServer.running) {
-            GameBean gameBean = this.gameBean;
             tcpServer.listener = this;
             PlayerInfo playerInfo = new PlayerInfo();
             playerInfo.color = gameBean.color;
@@ -250,7 +243,6 @@ public class KeyboardService extends InputMethodService implements PacketListene
         this.udpServer = this.gameBean.multicastServer;
 
         if (this.udpServer == null) {
-            GameBean gameBean = this.gameBean;
             gameBean.multicastServer = new MulticastServer(gameBean);
 
             this.udpServer = gameBean.multicastServer;
@@ -284,7 +276,6 @@ public class KeyboardService extends InputMethodService implements PacketListene
     public void updateInputViewShown() {
         SparseArray<PlayerInfo> requests = this.tcpServer.requests;
         PlayerInfo playerInfo = new PlayerInfo();
-        GameBean gameBean = this.gameBean;
 
         playerInfo.color = gameBean.color;
         playerInfo.name = gameBean.nickname;

@@ -112,12 +112,12 @@ public class MainActivity extends Activity implements Handler.Callback,
 
 		hideStatusBar();
         
-        core = (CoreController)findViewById(R.id.core);
-        inputLayout = (LinearLayout)findViewById(R.id.layout);
+        core = findViewById(R.id.core);
+        inputLayout = findViewById(R.id.layout);
         // Hidden until message 6 asks for text entry.
         inputLayout.setVisibility(View.GONE);
-        inputField = (EditText)findViewById(R.id.input);
-        final Switch autosend = (Switch)findViewById(R.id.switch1);
+        inputField = findViewById(R.id.input);
+        final Switch autosend = findViewById(R.id.switch1);
         autosend.setOnCheckedChangeListener(new android.widget.CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton b, boolean s) {
@@ -419,7 +419,7 @@ public class MainActivity extends Activity implements Handler.Callback,
             	return; //alert
 			case 14:
                 view = factory.inflate(R.layout.nickname_dialog, null);
-                nicknameField = (EditText)view.findViewById(R.id.username_edit);
+                nicknameField = view.findViewById(R.id.username_edit);
                 nicknameField.setText(gameBean.nickname);
 				builder = new AlertDialog.Builder(MainActivity.this);
 				builder.setIcon(R.mipmap.alert_dialog_icon);
