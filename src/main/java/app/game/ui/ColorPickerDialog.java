@@ -85,8 +85,8 @@ public class ColorPickerDialog extends Dialog {
 	}
 
 	@Override
-	public void onCreate(Bundle first) {
-		super.onCreate(first);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		View wheel = new ColorWheelView(getContext(), new OnColorPickedListener() {
 
 			@Override
@@ -162,10 +162,9 @@ public class ColorPickerDialog extends Dialog {
 
 		@Override
 		public boolean onTouchEvent(MotionEvent event) {
-			// distance holds the x offset and dx the y offset from the center.
-			float distance = event.getX() - centerX;
-			float dx = event.getY() - centerY;
-			boolean insideCircle = Math.sqrt(dx * dx + distance * distance) <= radius;
+			float dx = event.getX() - centerX;
+			float dy = event.getY() - centerY;
+			boolean insideCircle = Math.sqrt(dy * dy + dx * dx) <= radius;
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				tracking = insideCircle;
@@ -187,7 +186,7 @@ public class ColorPickerDialog extends Dialog {
 				} else {
 					// atan2(y, x) over 2π gives a fraction of a turn, and negatives shift into [0,
 					// 1). Canvas y grows downward, so this angle runs clockwise like the gradient.
-					float angle = (float) Math.atan2(dx, distance) / 6.283185F;
+					float angle = (float) Math.atan2(dy, dx) / 6.283185F;
 					if (angle < 0) {
 						angle++;
 					}
