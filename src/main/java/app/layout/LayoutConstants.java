@@ -27,11 +27,11 @@ public class LayoutConstants {
 	 */
 	public static final int[] modeStripLayout = {50, 75, 210, 10};
 	public static final int[] modeStripClip = {5, 60, 290, 230};
-	public static final int[] menuStartOffset = {390, 360};
+	public static final int[] menuGuideOffset = {390, 360};
+	public static final int[] menuGuideHitArea = {0, 0, 490, 100};
+	public static final int[] menuStartOffset = {390, 550};
 	public static final int[] menuStartHitArea = {0, 0, 490, 100};
-	public static final int[] menuPlayOffset = {390, 550};
-	public static final int[] menuPlayHitArea = {0, 0, 490, 100};
-	public static final int[] menuStartAltOffset = {390, 450};
+	public static final int[] menuGuideAltOffset = {390, 450};
 	public static final int[] menuSettingsOffset = {1040, 620};
 	public static final int[] menuSettingsHitArea = {0, 0, 100, 115};
 	public static final int[] menuRankOffset = {915, 500};

@@ -29,8 +29,8 @@ public class MenuPanel extends BaseScene {
     public void draw(Canvas canvas) {
         backgroundLayer.drawIcon(canvas);
         flowController.drawNumber(canvas);
+        guideButton.drawState(canvas);
         startButton.drawState(canvas);
-        playButton.drawState(canvas);
         StateSprite widget = this.countdownBar;
         // enabled true hides the mode strip. load() sets it only in TV mode.
         if (!widget.enabled) {
@@ -66,14 +66,14 @@ public class MenuPanel extends BaseScene {
 
     @Override
     public void load() {
+        this.guideButton = new Button(bean);
+        this.guideButton.setOffset(LayoutConstants.menuGuideOffset);
+        this.guideButton.setHitArea(LayoutConstants.menuGuideHitArea);
+        this.guideButton.setState(2);
         this.startButton = new Button(bean);
         this.startButton.setOffset(LayoutConstants.menuStartOffset);
         this.startButton.setHitArea(LayoutConstants.menuStartHitArea);
-        this.startButton.setState(2);
-        this.playButton = new Button(bean);
-        this.playButton.setOffset(LayoutConstants.menuPlayOffset);
-        this.playButton.setHitArea(LayoutConstants.menuPlayHitArea);
-        this.playButton.setState(3);
+        this.startButton.setState(3);
         this.countdownBar = new StateSprite(bean);
         this.countdownBar.setOffset(LayoutConstants.menuCountdownOffset);
         this.countdownBar.setHitArea(LayoutConstants.menuCountdownHitArea);
@@ -115,21 +115,21 @@ public class MenuPanel extends BaseScene {
         this.timedSprite = new Indicator(bean);
         this.timedSprite.setState(3);
         this.flowController = new Overlay(bean);
-        // In TV mode the strip is hidden, share, rank and play go to 0, and start moves to its
-        // alternative position. Only start and settings then respond to touch.
+        // In TV mode the strip is hidden, share, rank and start go to 0, and guide moves to its
+        // alternative position. Only guide and settings then respond to touch.
         if (bean.tvMode) {
             this.countdownBar.enabled = true;
             this.shareButton.setState(0);
             this.rankButton.setState(0);
-            this.playButton.setState(0);
-            this.startButton.setOffset(LayoutConstants.menuStartAltOffset);
+            this.startButton.setState(0);
+            this.guideButton.setOffset(LayoutConstants.menuGuideAltOffset);
         }
     }
 
     @Override
     public void onKey(int key) {
-        // TV mode has a single focus, 5, for start. Any D-pad key selects it, and centre on 5
-        // presses start.
+        // TV mode has a single focus, 5, for guide. Any D-pad key selects it, and centre on 5
+        // presses guide.
         if (bean.tvMode) {
             switch (key) {
                 case KeyEvent.KEYCODE_DPAD_DOWN:
@@ -145,13 +145,13 @@ public class MenuPanel extends BaseScene {
                         flowController.setState(5);
                     } else if (flowController.state == 5) {
                         timedSprite.setState(1);
-                        startButton.setHighlighted(true);
+                        guideButton.setHighlighted(true);
                     }
                     break;
             }
         } else {
-            // Phone focus states are 1 start, 2 play, 3 rank, 4 mode strip and 6 share. Focus 0
-            // means none, and every key first selects play. Up and down act alike, swapping 1 with
+            // Phone focus states are 1 guide, 2 start, 3 rank, 4 mode strip and 6 share. Focus 0
+            // means none, and every key first selects start. Up and down act alike, swapping 1 with
             // 2 and 3 with 6.
             switch (key) {
                 case KeyEvent.KEYCODE_DPAD_DOWN:
@@ -227,7 +227,7 @@ public class MenuPanel extends BaseScene {
                     }
                     break;
                 case KeyEvent.KEYCODE_DPAD_CENTER:
-                    // Start and play go through the timedSprite fade and are finished in reset().
+                    // Guide and start go through the timedSprite fade and are finished in reset().
                     // Rank, strip and share post messages 2, 1 and 3 at once, the same codes touch
                     // uses.
                     switch (flowController.state) {
@@ -236,11 +236,11 @@ public class MenuPanel extends BaseScene {
                             break;
                         case 1:
                             timedSprite.setState(1);
-                            startButton.setHighlighted(true);
+                            guideButton.setHighlighted(true);
                             break;
                         case 2:
                             timedSprite.setState(1);
-                            playButton.setHighlighted(true);
+                            startButton.setHighlighted(true);
                             break;
                         case 3:
                             bean.handler.sendEmptyMessage(2);
@@ -266,16 +266,16 @@ public class MenuPanel extends BaseScene {
         int pointX = (int) x;
         int pointY = (int) y;
         if (counter == 1 && event.getAction() == MotionEvent.ACTION_DOWN && timedSprite.state == 0) {
-            if (startButton.contains(pointX, pointY)) {
+            if (guideButton.contains(pointX, pointY)) {
                 timedSprite.setState(1);
-                startButton.setHighlighted(true);
+                guideButton.setHighlighted(true);
             } else if (settingsButton.contains(pointX, pointY)) {
                 timedSprite.setState(1);
                 settingsButton.setHighlighted(true);
             } else if (!bean.tvMode) {
-                if (playButton.contains(pointX, pointY)) {
+                if (startButton.contains(pointX, pointY)) {
                     timedSprite.setState(1);
-                    playButton.setHighlighted(true);
+                    startButton.setHighlighted(true);
                 } else if (countdownBar.contains(pointX, pointY)) {
                     bean.handler.sendEmptyMessage(1);
                 } else if (rankButton.contains(pointX, pointY)) {
@@ -289,7 +289,7 @@ public class MenuPanel extends BaseScene {
 
     /**
      * Counter 0 posts message 5 once and enters the main page. Later calls wait for timedSprite 2,
-     * turn the highlighted button into a stateIndex (play 3, start 5, settings 1), and park
+     * turn the highlighted button into a stateIndex (start 3, guide 5, settings 1), and park
      * timedSprite at 3.
      */
     @Override
@@ -298,12 +298,12 @@ public class MenuPanel extends BaseScene {
             bean.handler.sendEmptyMessage(5);
             counter = 1;
         } else if (counter == 1 && timedSprite.state == 2) {
-            if (playButton.highlighted) {
+            if (startButton.highlighted) {
                 bean.stateIndex = 3;
-                playButton.setHighlighted(false);
-            } else if (startButton.highlighted) {
-                bean.stateIndex = 5;
                 startButton.setHighlighted(false);
+            } else if (guideButton.highlighted) {
+                bean.stateIndex = 5;
+                guideButton.setHighlighted(false);
             } else if (settingsButton.highlighted) {
                 bean.stateIndex = 1;
                 settingsButton.setHighlighted(false);
@@ -363,8 +363,8 @@ public class MenuPanel extends BaseScene {
         }
     }
 
+    public Button guideButton;
     public Button startButton;
-    public Button playButton;
     public StateSprite countdownBar;
     public Button settingsButton;
     public Label rankButton;

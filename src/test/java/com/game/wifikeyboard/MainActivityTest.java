@@ -22,6 +22,6 @@ public class MainActivityTest extends AppDriver {
         assertTrue(bean.getCurrentScene() instanceof HomePanel);
         waitScene(2);
         MenuPanel menu = (MenuPanel) bean.getCurrentScene();
-        assertEquals(2, menu.startButton.state);
+        assertEquals(2, menu.guideButton.state);
     }
 }

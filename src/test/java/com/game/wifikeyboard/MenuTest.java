@@ -89,14 +89,14 @@ public class MenuTest extends AppDriver {
         startOnATv();
         enter(2);
         MenuPanel menu = (MenuPanel) bean.getCurrentScene();
-        assertEquals(0, menu.playButton.state);
+        assertEquals(0, menu.startButton.state);
         assertTrue(menu.countdownBar.enabled);
         settle();
         tap(600, 600); // where find a TV stands on a phone
         tap(200, 500);
         settle();
         assertEquals(2, bean.sceneIndex);
-        assertFalse(menu.playButton.highlighted);
+        assertFalse(menu.startButton.highlighted);
         key(KeyEvent.KEYCODE_DPAD_LEFT);
         assertEquals(5, menu.flowController.state);
         key(KeyEvent.KEYCODE_DPAD_CENTER);
