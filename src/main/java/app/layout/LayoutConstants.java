@@ -14,7 +14,7 @@ public class LayoutConstants {
 	public static String guideSetupText;
 
 	/**
-	 * The values appear to be on a fixed design grid; nearby code scales by Screen.scaleX and
+	 * The values appear to be on a fixed design grid; nearby code scales by Layout.scaleX and
 	 * scaleY, so they are not raw device pixels. Points are {x, y}. Rects that start at 0,0 look
 	 * like {left, top, right, bottom} sizes placed at a paired point.
 	 */

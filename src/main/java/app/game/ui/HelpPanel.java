@@ -21,7 +21,7 @@ import app.widget.ScoreBoard;
 import app.util.DrawUtils;
 
 /**
- * Help panel during the game.
+ * The remote: sends keys, text and volume to the chosen TV.
  * 
  */
 public class HelpPanel extends BaseScene implements PacketListener {

@@ -13,13 +13,13 @@ import app.widget.CounterSprite;
  */
 public class HomePanel extends BaseScene {
     @Override
-    public void draw(Canvas paint) {
+    public void draw(Canvas canvas) {
         // States 0 and 4 draw nothing. count is the alpha, which update() keeps within 0..255.
         switch (fadeSprite.state) {
             case 1:
             case 2:
             case 3:
-                fadeSprite.drawImageAlpha(paint, 3, fadeSprite.offsetX, fadeSprite.offsetY, fadeSprite.count);
+                fadeSprite.drawImageAlpha(canvas, 3, fadeSprite.offsetX, fadeSprite.offsetY, fadeSprite.count);
                 break;
         }
     }
